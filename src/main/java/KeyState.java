@@ -1,0 +1,288 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Graphics;
+
+public final class KeyState {
+  private static final char[] emptyChars = "".toCharArray();
+
+  public static int pressedKeys;
+  
+  public static int pendingKeys;
+  
+  public static int heldKeys;
+
+  public static int leftSoftKeyCode;
+  public static int rightSoftKeyCode;
+  public static int cancelKeyCode;
+  
+  private static boolean softKeysSwapped = false;
+  
+  private static Command commandLeft;
+  
+  private static Command commandRight;
+  
+  private static char[] strCurLeft;
+  
+  private static char[] strCurRight;
+  
+  public static char[] leftIconChars;
+  public static char[] rightIconChars;
+  public static char[] centerIconChars;
+  public static char[] altIconChars;
+  public static char[] okChars;
+  public static char[] fireIconChars;
+  public static char[] sk1_strBottom;
+  public static Sprite softKeySprite;
+  private static int commandidxLeft;
+  private static int commandidxRight;
+  private static int softPriLeft;
+  private static int softPriRight;
+  public static int hudHeight = 0;
+
+  public static void initSoftKeys(boolean swapSoftKeys) {
+    softKeysSwapped = swapSoftKeys;
+    if (swapSoftKeys) {
+      softPriLeft = 2;
+      softPriRight = 1;
+    } else {
+      softPriLeft = 1;
+      softPriRight = 2;
+    }
+
+    softKeySprite = new Sprite(ResourceReader.readBytes(33554997));
+
+    Game.footerSprite = new Sprite(ResourceText.load(33555110));
+
+    okChars = "OK".toCharArray();
+    commandLeft = new Command("+", 1, softPriLeft);
+    commandRight = new Command("-", 1, softPriRight);
+  }
+  
+  public static void onKeyEvent(int keyCode, boolean isPressed) {
+   
+    int id = mapKeyToButton(keyCode);
+    
+    if (isPressed) {
+      boolean commandHandled = false;
+      int leftKey = KeyState.leftSoftKeyCode;
+      int left = 1;
+      int right = -1;
+      if (softKeysSwapped) {
+        left = -1;
+        right = 1;
+      }
+      if ((keyCode == leftKey) || (keyCode == -leftKey)) {
+        commandHandled = true;
+        Command cmdUsed = commandLeft;
+        char[] chars = strCurLeft;
+        if (left == -1) {
+          cmdUsed = commandRight;
+          chars = strCurRight;
+        }
+        if (chars != emptyChars) {
+          handleCommand(cmdUsed);
+        }
+      } 
+      else if ((keyCode == KeyState.rightSoftKeyCode) || (keyCode == -KeyState.rightSoftKeyCode)) {
+        left = right;
+        commandHandled = true;
+        Command cmdUsed = commandLeft;
+        char[] chars = strCurLeft;
+        if (left == -1) {
+          cmdUsed = commandRight;
+          chars = strCurRight;
+        }
+        if (chars != emptyChars) handleCommand(cmdUsed);
+      }
+      if (commandHandled) {
+        return;
+      }
+      if (keyCode == KeyState.cancelKeyCode) {
+        markKey(10485760);
+        return;
+      }
+      if ((id != 4194304) && (id != 2097152)) {
+        heldKeys |= id;
+      }
+      markKey(id);
+    }
+    else {
+      heldKeys = 0;
+    }
+  }
+  
+  private static int mapKeyToButton(int keyCode) {
+    switch (keyCode) {
+    case 48:  // '0'
+      return 1048576;
+    case 49:  // '1'
+      return 524288;
+    case 50:  // '2'
+      return 262400;
+    case 51:  // '3'
+      return 131072;
+    case 52:  // '4'
+      return 65600;
+    case 53:  // '5'
+      return 32784;
+    case 54:  // '6'
+      return 16416;
+    case 55:  // '7'
+      return 8192;
+    case 56:  // '8'
+      return 4224;
+    case 57:  // '9'
+      return 2048;
+    case 42:  // '*'
+      return 512;
+    case 35:  // '#'
+      return 1024;
+    }
+    int index = 0;
+    try
+    {
+      index = ((Canvas) Screen.canvas).getGameAction(keyCode);
+    } catch (Exception e) {
+      index = 0;
+    }
+    switch (index) {
+    case 1:
+      return 256;
+    case 6:
+      return 128;
+    case 5:
+      return 32;
+    case 2:
+      return 64;
+    case 11:
+      return 2;
+    case 9:
+      return 8;
+    case 10:
+      return 4;
+    case 12:
+      return 1;
+    case 8:
+      return 16777232;
+    }
+    return 0;
+  }
+  
+  public static boolean isKeyHeld(int key) {
+    return (heldKeys & key) == key;
+  }
+  
+  public static boolean isKeyPressed(int key) {
+    return (pressedKeys & key) == key;
+  }
+  
+  private static void markKey(int key) {
+    pendingKeys |= key;
+  }
+  
+  public static void clearHeldKeys() {
+    heldKeys = 0;
+  }
+  
+  public static void handleCommand(Command command) {
+    if (command == null) return;
+    int p = command.getPriority();
+    if (p == softPriLeft) {
+      markKey(20971520);
+    }
+    else if (p == softPriRight) {
+      markKey(10485760);
+    }
+  }
+  
+  public static void setSoftKeyMode(int menuMode) {
+    // left soft key
+    switch (menuMode & 0x4D) {
+    case 77: 
+    default: 
+      strCurLeft = emptyChars;
+      commandidxLeft = -1;
+      break;
+    case 1: 
+      strCurLeft = okChars;
+      commandidxLeft = 0;
+      break;
+    case 64: 
+      strCurLeft = fireIconChars;
+      break;
+    case 4: 
+      strCurLeft = leftIconChars;
+      commandidxLeft = 0;
+      break;
+    case 8: 
+      strCurLeft = sk1_strBottom;
+    }
+    
+    // right soft key
+    switch (menuMode & 0x32) {
+    case 50: 
+    default: 
+      strCurRight = emptyChars;
+      commandidxRight = -1;
+      break;
+    case 16: 
+      strCurRight = altIconChars;
+      break;
+    case 2: 
+      strCurRight = rightIconChars;
+      commandidxRight = 1;
+      break;
+    case 32: 
+      strCurRight = centerIconChars;
+    }
+    
+    hudHeight = softKeySprite.packedSize >>> 16;
+  }
+  
+  public static void drawSoftKeys(Graphics graphics) {
+    if (hudHeight > 0) {
+      Effects.reset(graphics);
+      if (((GameFlow.state == 34) || (GameFlow.state == 36)) || 
+          ((GameFlow.state == 35) || (GameFlow.state == 63))) {
+        char[] sk = softKeysSwapped ? strCurRight : strCurLeft;
+        int sk1_width = 2 + Draw.textWidth(sk);
+        if (sk != emptyChars) {
+          graphics.setColor(0);
+          graphics.fillRect(0, Screen.height - hudHeight, sk1_width, hudHeight);
+          graphics.setColor(16777215);
+          Draw.drawText(graphics, sk, 0, Screen.height - hudHeight, 20);
+        }
+        
+        sk = softKeysSwapped ? strCurLeft : strCurRight;
+        sk1_width = 2 + Draw.textWidth(sk);
+        if (sk != emptyChars) {
+          graphics.setColor(0);
+          graphics.fillRect(Screen.width - sk1_width, Screen.height - hudHeight, Screen.width, hudHeight);
+          graphics.setColor(16777215);
+          Draw.drawText(graphics, sk, Screen.width, Screen.height - hudHeight, 24);
+        }
+      }
+      else {
+        if (((MenuScreen.mode == 2) || (GameFlow.state == 57)) && (GameFlow.state != 101)
+            && (GameFlow.state != 100) && (GameFlow.state != 60)
+            && (GameFlow.state != 61) && (GameFlow.state != 62)) {
+          Game.footerSprite.draw(graphics, Screen.width >> 1, Screen.height, 33);
+        }
+
+        // the sprite holds the two soft key icons side by side
+        int half = (softKeySprite.packedSize & 0xFFFF) / 2;
+        int index;
+        if ((index = softKeysSwapped ? commandidxRight : commandidxLeft) != -1) {
+          softKeySprite.drawRegion(graphics, half * index, 0, half, hudHeight, 0,
+              softKeySprite.packedSize & 0xFFFF, Screen.height - hudHeight - 1, 20);
+          if (Sprite.needsReset) { Effects.reset(graphics); }
+        }
+        if ((index = softKeysSwapped ? commandidxLeft : commandidxRight) != -1) {
+          softKeySprite.drawRegion(graphics, half * index, 0, half, hudHeight, 0,
+              Screen.width - (3 * (softKeySprite.packedSize & 0xFFFF) >> 1), Screen.height - hudHeight - 1, 20);
+          if (Sprite.needsReset) { Effects.reset(graphics); }
+        }
+      }
+    }
+  }
+}
