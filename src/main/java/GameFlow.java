@@ -74,7 +74,7 @@ public final class GameFlow {
             }
             case 6: {
                 if (Screen.noSound) {
-                    SoundPlayer.soundOn = false;
+                    SoundPlayer.soundEnabled = false;
                     newState = 9;
                     break;
                 }
@@ -88,7 +88,7 @@ public final class GameFlow {
                 if (!GameFlow.introMusicStarted) {
                     GameFlow.introMusicStarted = true;
                     SoundPlayer.stopSound();
-                    SoundPlayer.play(184549693);
+                    SoundPlayer.playSound(184549693);
                 }
                 if (GameFlow.splashIndex < GameFlow.splashFrames.length) {
                     GameFlow.currentFrame = GameFlow.splashFrames[GameFlow.splashIndex];
@@ -119,27 +119,27 @@ public final class GameFlow {
                 break;
             }
             case 51: {
-                MenuScreen.showDialog(StringTable.levelCompleteTitle, MenuScreen.continueItems());
+                MenuScreen.showDialog(StringTable.levelCompleteTitle, MenuScreen.buildStatsText());
                 i |= 0x1;
                 break;
             }
             case 52: {
-                MenuScreen.showDialog(StringTable.levelFailedTitle, MenuScreen.retryItems());
+                MenuScreen.showDialog(StringTable.levelFailedTitle, MenuScreen.buildLevelText());
                 i |= 0x1;
                 break;
             }
             case 53: {
-                MenuScreen.showDialog(StringTable.levelCompleteTitle, MenuScreen.retryItems());
+                MenuScreen.showDialog(StringTable.levelCompleteTitle, MenuScreen.buildLevelText());
                 i |= 0x1;
                 break;
             }
             case 54: {
-                MenuScreen.showDialog(StringTable.worldCompleteTitle, MenuScreen.continueItems());
+                MenuScreen.showDialog(StringTable.worldCompleteTitle, MenuScreen.buildStatsText());
                 i |= 0x1;
                 break;
             }
             case 55: {
-                MenuScreen.showDialog(StringTable.gameCompleteTitle, MenuScreen.continueItems());
+                MenuScreen.showDialog(StringTable.gameCompleteTitle, MenuScreen.buildStatsText());
                 i |= 0x1;
                 break;
             }
@@ -171,17 +171,17 @@ public final class GameFlow {
                 case 9: {
                     MenuScreen.active = false;
                     // sprite size packs the height in the high 16 bits and the width in the low 16 bits
-                    final int logoHeight = GameFlow.logo.size >>> 16;
+                    final int logoHeight = GameFlow.logo.dims >>> 16;
                     GameFlow.splashFrames = new Sprite[3];
                     GameFlow.splashFrames[0] = new Sprite(GameFlow.logo, 0, 0, 60, logoHeight);
                     GameFlow.splashFrames[1] = new Sprite(GameFlow.logo, 0, 0, 79, logoHeight);
                     GameFlow.splashFrames[2] = GameFlow.logo;
                     GameFlow.splashTime = 0;
-                    GameFlow.slideDistance = Screen.width + (GameFlow.logo.size & 0xFFFF) >> 1;
+                    GameFlow.slideDistance = Screen.width + (GameFlow.logo.dims & 0xFFFF) >> 1;
                     GameFlow.bounceHeight = (Screen.height - logoHeight) / 2;
-                    GameFlow.logoX = (Screen.width - (GameFlow.logo.size & 0xFFFF)) / 2;
+                    GameFlow.logoX = (Screen.width - (GameFlow.logo.dims & 0xFFFF)) / 2;
                     GameFlow.logoY = GameFlow.bounceHeight;
-                    SoundPlayer.play(184549692);
+                    SoundPlayer.playSound(184549692);
                     break;
                 }
                 case 10: {
@@ -197,8 +197,8 @@ public final class GameFlow {
                     break;
                 }
                 case 12: {
-                    MenuScreen.showLoading(String.valueOf(StringTable.loadingChars));
-                    MenuScreen.layout(Screen.width / 2, GameFlow.logoY + (GameFlow.logo.size >>> 16) + Draw.lineHeight() + 20, GameFlow.logo.size & 0xFFFF, 20, 16);
+                    MenuScreen.showText(String.valueOf(StringTable.loadingChars));
+                    MenuScreen.layout(Screen.width / 2, GameFlow.logoY + (GameFlow.logo.dims >>> 16) + Draw.getLineHeight() + 20, GameFlow.logo.dims & 0xFFFF, 20, 16);
                     Screen.startLoader(0);
                     break;
                 }
@@ -210,7 +210,7 @@ public final class GameFlow {
                 }
                 case 14: {
                     if (GameFlow.currentFrame != null) {
-                        MenuScreen.showSprite(GameFlow.currentFrame);
+                        MenuScreen.showImage(GameFlow.currentFrame);
                         MenuScreen.layout(Screen.width / 2, Screen.height / 2, 0, 0, 240);
                     }
                     break;
@@ -282,12 +282,12 @@ public final class GameFlow {
                 }
                 case 29: {
                     MenuScreen.showCard("Poppin' Panda\nVersion " + Screen.version + "\nNorthwind Studio\n\n" + ResourceReader.getString(570360469) + "\n\n" + ResourceReader.getString(570360476) + "\n\n" + ResourceReader.getString(570360421), StringTable.aboutItem, false, true, null);
-                    MenuScreen.layout(Screen.width >> 1, Game.menuTop + Draw.lineHeight(), 0, Screen.height - Game.headerHeight - Draw.lineHeight(), 304);
+                    MenuScreen.layout(Screen.width >> 1, Game.menuTop + Draw.getLineHeight(), 0, Screen.height - Game.headerHeight - Draw.getLineHeight(), 304);
                     break;
                 }
                 case 30: {
                     clearStack();
-                    KeyState.getKeys = 0;
+                    KeyState.pendingKeys = 0;
                     break;
                 }
                 case 32: {
@@ -309,7 +309,7 @@ public final class GameFlow {
                         substring = GameFlow.confirmText.substring(indexOf + 1);
                     }
                     MenuScreen.showItems(GameFlow.yesNoItems, prompt, substring);
-                    MenuScreen.layout(Screen.width >> 1, Math.max(Game.menuTop + Draw.lineHeight(), Screen.height >> 1), 0, Screen.height - Game.headerHeight, 432);
+                    MenuScreen.layout(Screen.width >> 1, Math.max(Game.menuTop + Draw.getLineHeight(), Screen.height >> 1), 0, Screen.height - Game.headerHeight, 432);
                     if (prompt.equals(StringTable.retryPrompt)) {
                         n = 1;
                     }
@@ -389,36 +389,36 @@ public final class GameFlow {
                     break;
                 }
                 case 43: {
-                    GameSettings.mode = 0;
+                    GameSettings.variant = 0;
                     i |= 0x1;
                     break;
                 }
                 case 44: {
-                    GameSettings.mode = 1;
+                    GameSettings.variant = 1;
                     i |= 0x1;
                     break;
                 }
                 case 45: {
-                    GameSettings.mode = 2;
+                    GameSettings.variant = 2;
                     i |= 0x1;
                     break;
                 }
                 case 46: {
-                    GameSettings.mode = 3;
+                    GameSettings.variant = 3;
                     i |= 0x1;
                     break;
                 }
                 case 47: {
-                    MenuScreen.showCard(MenuScreen.scoresText(), StringTable.scoresItem, false, true, null);
+                    MenuScreen.showCard(MenuScreen.buildHighScores(), StringTable.scoresItem, false, true, null);
                     MenuScreen.layout(0, Game.contentTop, 0, Screen.height - Game.contentTop, 260);
                     MenuScreen.mode = 7;
                     break;
                 }
                 case 48: {
-                    MenuScreen.showMessage(ResourceReader.getString(570360281 + GameSettings.mode));
+                    MenuScreen.showMessage(ResourceReader.getString(570360281 + GameSettings.variant));
                     MenuScreen.layout(0, Screen.height / 4, 0, 0, 416);
                     i |= 0x1;
-                    n = Progress.lastLevel(GameSettings.mode);
+                    n = Progress.lastLevel(GameSettings.variant);
                     break;
                 }
                 case 57: {
@@ -432,7 +432,7 @@ public final class GameFlow {
                 case 58: {
                     pushState();
                     MenuScreen.showCard(ResourceReader.getString(GameFlow.helpTextId), ResourceReader.getString(GameFlow.helpTitleId), false, true, null);
-                    MenuScreen.layout(Screen.width >> 1, Game.menuTop + Draw.lineHeight(), 0, Screen.height - Game.headerHeight - Draw.lineHeight(), 304);
+                    MenuScreen.layout(Screen.width >> 1, Game.menuTop + Draw.getLineHeight(), 0, Screen.height - Game.headerHeight - Draw.getLineHeight(), 304);
                     break;
                 }
                 case 59: {
@@ -441,14 +441,14 @@ public final class GameFlow {
                         MenuScreen.layout(0, Game.contentTop, 0, Screen.height - Game.contentTop, 260);
                     }
                     else {
-                        final int n6 = Draw.lineHeight() * 3;
+                        final int n6 = Draw.getLineHeight() * 3;
                         MenuScreen.layout(0, n6, 0, Screen.height - (n6 << 1), 260);
                     }
                     i |= 0x1;
                     break;
                 }
                 case 60: {
-                    KeyState.setSoftKeys(0);
+                    KeyState.setSoftKeyMode(0);
                     GameFlow.pendingSelection = n;
                     GameSettings.startTransition(11, 22);
                     break;
@@ -470,12 +470,12 @@ public final class GameFlow {
                     GameFlow.state = 60;
                     pushState();
                     GameFlow.state = previous;
-                    KeyState.setSoftKeys(0);
+                    KeyState.setSoftKeyMode(0);
                     GameSettings.startTransition(12, 48);
                     break;
                 }
                 case 62: {
-                    KeyState.setSoftKeys(0);
+                    KeyState.setSoftKeyMode(0);
                     GameFlow.pendingSelection = n;
                     GameSettings.startTransition(11, 42);
                     break;
@@ -499,7 +499,7 @@ public final class GameFlow {
                 if (GameFlow.stackSize > 0) {
                     i |= 0x2;
                 }
-                KeyState.setSoftKeys(i);
+                KeyState.setSoftKeyMode(i);
             }
             MenuScreen.needsRedraw = true;
             Screen.fullRepaint = repaintAll;
@@ -634,7 +634,7 @@ public final class GameFlow {
                         else {
                             n = 101;
                         }
-                        KeyState.reset();
+                        KeyState.clearHeldKeys();
                         break;
                     }
                     case 42: {
@@ -657,7 +657,7 @@ public final class GameFlow {
                         break;
                     }
                     case 48: {
-                        if (GameSettings.mode == 3 && Progress.levels[MenuScreen.selectedSlot].unlocked == 0) {
+                        if (GameSettings.variant == 3 && Progress.cells[MenuScreen.selectedSlot].status == 0) {
                             break;
                         }
                         n = 100;
@@ -784,7 +784,7 @@ public final class GameFlow {
                     }
                     case 57: {
                         n = 101;
-                        KeyState.reset();
+                        KeyState.clearHeldKeys();
                         break;
                     }
                     case 59: {
@@ -804,7 +804,7 @@ public final class GameFlow {
                     Screen.setSize(((Displayable)Screen.canvas).getWidth(), ((Displayable)Screen.canvas).getHeight());
                     Screen.prepare();
                     MenuScreen.begin(0);
-                    Draw.setFont(Font.getFont(0, 1, 8), 15906560);
+                    Draw.setFontColor(Font.getFont(0, 1, 8), 15906560);
                     if (ResourceReader.language != -1) {
                         n = 5;
                         break;
@@ -817,13 +817,13 @@ public final class GameFlow {
                     GameFlow.yesNoItems = new String[] { StringTable.noText, StringTable.yesText };
                     GameFlow.logo = new Sprite(ResourceText.loadImage(33555064));
                     ResourceReader.unload(33555064);
-                    KeyState.softKeyLabel1 = ResourceReader.getString(570360351).toCharArray();
-                    KeyState.softKeyLabel2 = ResourceReader.getString(570360484).toCharArray();
-                    KeyState.softKeyLabel3 = ResourceReader.getString(570360378).toCharArray();
-                    KeyState.softKeyLabel4 = ResourceReader.getString(570360480).toCharArray();
-                    KeyState.softKeyLabel5 = ResourceReader.getString(570360419).toCharArray();
-                    KeyState.softKeyLabel6 = ResourceReader.getString(570360454).toCharArray();
-                    KeyState.softKeyLabel7 = ResourceReader.getString(570360420).toCharArray();
+                    KeyState.leftIconChars = ResourceReader.getString(570360351).toCharArray();
+                    KeyState.rightIconChars = ResourceReader.getString(570360484).toCharArray();
+                    KeyState.centerIconChars = ResourceReader.getString(570360378).toCharArray();
+                    KeyState.altIconChars = ResourceReader.getString(570360480).toCharArray();
+                    KeyState.okChars = ResourceReader.getString(570360419).toCharArray();
+                    KeyState.fireIconChars = ResourceReader.getString(570360454).toCharArray();
+                    KeyState.sk1_strBottom = ResourceReader.getString(570360420).toCharArray();
                     Game.init();
                     Game.load();
                     Draw.loadFont(33555013, 50332303);
@@ -832,9 +832,9 @@ public final class GameFlow {
                 }
                 case 7:
                 case 8: {
-                    SoundPlayer.soundOn = GameFlow.confirmed;
+                    SoundPlayer.soundEnabled = GameFlow.confirmed;
                     if (GameFlow.confirmed) {
-                        SoundPlayer.vibrationOn = false;
+                        SoundPlayer.vibrationEnabled = false;
                     }
                     n = 9;
                     break;
@@ -992,8 +992,8 @@ public final class GameFlow {
                     Effects.drawFrame(graphics);
                     Effects.drawBackground(graphics);
                     if (StringTable.loadingChars != null && Draw.fontReady) {
-                        Draw.setFont(Game.fonts[6], 15906560);
-                        Draw.drawChars(graphics, StringTable.loadingChars, 0, StringTable.loadingChars.length, (Screen.width - Draw.charsWidth(StringTable.loadingChars)) / 2, Screen.height / 2, graphics.getClipX(), graphics.getClipY(), graphics.getClipWidth(), graphics.getClipHeight(), 68);
+                        Draw.setFontColor(Game.fonts[6], 15906560);
+                        Draw.drawClipped(graphics, StringTable.loadingChars, 0, StringTable.loadingChars.length, (Screen.width - Draw.textWidth(StringTable.loadingChars)) / 2, Screen.height / 2, graphics.getClipX(), graphics.getClipY(), graphics.getClipWidth(), graphics.getClipHeight(), 68);
                         break;
                     }
                     graphics.setColor(15906560);
@@ -1024,10 +1024,10 @@ public final class GameFlow {
                     graphics.setColor(0);
                     GameFlow.logo.draw(graphics, GameFlow.logoX, GameFlow.logoY);
                     // ten horizontal blinds that thicken over time
-                    final int n = ((GameFlow.logo.size >>> 16) * GameFlow.splashTime << 2) / 1000 / 10 / 3 + 1;
+                    final int n = ((GameFlow.logo.dims >>> 16) * GameFlow.splashTime << 2) / 1000 / 10 / 3 + 1;
                     for (int i = 0; i < 10; ++i) {
-                        final int n2 = GameFlow.logo.size & 0xFFFF;
-                        final int n3 = GameFlow.drawY + (GameFlow.logo.size >>> 16) * i / 10;
+                        final int n2 = GameFlow.logo.dims & 0xFFFF;
+                        final int n3 = GameFlow.drawY + (GameFlow.logo.dims >>> 16) * i / 10;
                         for (int j = 0; j < n; ++j) {
                             graphics.drawLine(GameFlow.drawX, n3 + j, GameFlow.drawX + n2, n3 + j);
                         }
@@ -1068,21 +1068,21 @@ public final class GameFlow {
 
     private static void toggleOption(final int n) {
         if (n == 0) {
-            if (SoundPlayer.soundOn = !SoundPlayer.soundOn) {
-                SoundPlayer.play(184549692);
+            if (SoundPlayer.soundEnabled = !SoundPlayer.soundEnabled) {
+                SoundPlayer.playSound(184549692);
             }
             else {
                 SoundPlayer.stopSound();
             }
         }
         else {
-            SoundPlayer.vibrationOn = !SoundPlayer.vibrationOn;
+            SoundPlayer.vibrationEnabled = !SoundPlayer.vibrationEnabled;
         }
     }
 
     private static String[] buildOptionsItems() {
         GameFlow.items.removeAllElements();
-        GameFlow.items.addElement(StringTable.soundItem + " " + (SoundPlayer.soundOn ? StringTable.onText : StringTable.offText));
+        GameFlow.items.addElement(StringTable.soundItem + " " + (SoundPlayer.soundEnabled ? StringTable.onText : StringTable.offText));
         if (GameFlow.stackSize > 0) {
             final int n = GameFlow.stateStack[GameFlow.stackSize - 1] & 0xFFFF;
             if (n == 22 || n == 60) {
@@ -1106,11 +1106,11 @@ public final class GameFlow {
         GameFlow.loadedCount = 0;
         ResourceReader.load(ids);
         ResourceReader.preload = true;
-        Game.header = new Sprite(ResourceText.loadImage(33555115));
-        Game.headerHeight = Game.header.size >>> 16;
+        Game.headerSprite = new Sprite(ResourceText.loadImage(33555115));
+        Game.headerHeight = Game.headerSprite.dims >>> 16;
         GameFlow.splashFrames = new Sprite[1];
         GameFlow.splashFrames[0] = new Sprite(ResourceText.loadImage(33555080));
-        Game.contentTop = Game.headerHeight + Draw.lineHeight();
+        Game.contentTop = Game.headerHeight + Draw.getLineHeight();
         Game.menuTop = Game.headerHeight + (Screen.height - Game.headerHeight >> 1);
         GameFlow.loadedCount += GameFlow.splashFrames.length;
         ResourceReader.preload = true;

@@ -38,6 +38,8 @@ public final class KeyState {
   private static int softPriLeft;
   private static int softPriRight;
   public static int hudHeight = 0;
+  // half-seconds before the next shot
+  public static int cooldown;
 
   public static void initSoftKeys(boolean swapSoftKeys) {
     softKeysSwapped = swapSoftKeys;
@@ -51,7 +53,7 @@ public final class KeyState {
 
     softKeySprite = new Sprite(ResourceReader.readBytes(33554997));
 
-    Game.footerSprite = new Sprite(ResourceText.load(33555110));
+    Game.footerSprite = new Sprite(ResourceText.loadImage(33555110));
 
     okChars = "OK".toCharArray();
     commandLeft = new Command("+", 1, softPriLeft);
@@ -236,7 +238,7 @@ public final class KeyState {
       strCurRight = centerIconChars;
     }
     
-    hudHeight = softKeySprite.packedSize >>> 16;
+    hudHeight = softKeySprite.dims >>> 16;
   }
   
   public static void drawSoftKeys(Graphics graphics) {
@@ -270,16 +272,16 @@ public final class KeyState {
         }
 
         // the sprite holds the two soft key icons side by side
-        int half = (softKeySprite.packedSize & 0xFFFF) / 2;
+        int half = (softKeySprite.dims & 0xFFFF) / 2;
         int index;
         if ((index = softKeysSwapped ? commandidxRight : commandidxLeft) != -1) {
           softKeySprite.drawRegion(graphics, half * index, 0, half, hudHeight, 0,
-              softKeySprite.packedSize & 0xFFFF, Screen.height - hudHeight - 1, 20);
+              softKeySprite.dims & 0xFFFF, Screen.height - hudHeight - 1, 20);
           if (Sprite.needsReset) { Effects.reset(graphics); }
         }
         if ((index = softKeysSwapped ? commandidxLeft : commandidxRight) != -1) {
           softKeySprite.drawRegion(graphics, half * index, 0, half, hudHeight, 0,
-              Screen.width - (3 * (softKeySprite.packedSize & 0xFFFF) >> 1), Screen.height - hudHeight - 1, 20);
+              Screen.width - (3 * (softKeySprite.dims & 0xFFFF) >> 1), Screen.height - hudHeight - 1, 20);
           if (Sprite.needsReset) { Effects.reset(graphics); }
         }
       }

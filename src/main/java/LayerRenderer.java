@@ -19,7 +19,7 @@ public final class LayerRenderer {
   }
 
   private static void drawLayer(Room room, Sprite sprite, Graphics graphics) {
-    int halfWidth = (sprite.packedSize & 0xFFFF) / 2;
+    int halfWidth = (sprite.dims & 0xFFFF) / 2;
     for (int i = 0; i < room.pointCount - 1; i++) {
       int j = 0;
       int length = Cells.segmentLength(i, room);

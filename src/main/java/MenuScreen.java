@@ -291,10 +291,10 @@ public final class MenuScreen {
                     }
                     Draw.setFontColor(Game.fonts[6], 15906560);
                     String line = String.valueOf(textData, lineStart[row] + firstChar, lineLen[row] - firstChar);
-                    if (StringTable.firstUnlockItem != null && StringTable.secondUnlockItem != null) {
-                        if (line.startsWith(StringTable.firstUnlockItem) && !Progress.isUnlocked(1)) {
+                    if (StringTable.modeTwoItem != null && StringTable.modeThreeItem != null) {
+                        if (line.startsWith(StringTable.modeTwoItem) && !Progress.isUnlocked(1)) {
                             Draw.setFontColor(Game.fonts[7], 8421504);
-                        } else if (line.startsWith(StringTable.secondUnlockItem) && !Progress.isUnlocked(2)) {
+                        } else if (line.startsWith(StringTable.modeThreeItem) && !Progress.isUnlocked(2)) {
                             Draw.setFontColor(Game.fonts[7], 8421504);
                         }
                     }
@@ -325,13 +325,13 @@ public final class MenuScreen {
                     Game.pageTiles[page][2].draw(g, 0, tileY, 20);
                     tileX = Game.pageTiles[page][2].dims & 0xFFFF;
                     Game.pageTiles[page][3].draw(g, tileX, tileY, 20);
-                    Game.pageFrame.drawAt(g, 0, 0);
+                    Game.pageFrame.draw(g, 0, 0);
                     Game.pageCorner.draw(g, Screen.width, (Game.pageTiles[0][0].dims >>> 16) + (Game.pageTiles[0][2].dims >>> 16), 40);
                     int margin = Screen.height / 50;
                     drawTitles(g, margin, margin + Draw.getLineHeight() + 2);
                     int boxHeight = Math.max(3 * Draw.getLineHeight() + (Game.cellCursor.dims >>> 16),
-                            Screen.height - 2 * (Game.pageTiles[0][0].dims >>> 16) - (Game.bottomBar.dims >>> 16));
-                    int boxY = Screen.height - (Game.bottomBar.dims >>> 16) - boxHeight;
+                            Screen.height - 2 * (Game.pageTiles[0][0].dims >>> 16) - (Game.footerSprite.dims >>> 16));
+                    int boxY = Screen.height - (Game.footerSprite.dims >>> 16) - boxHeight;
                     g.setColor(47, 1, 1);
                     g.fillRect(0, boxY, Screen.width, boxHeight);
                     g.setColor(234, 152, 12);
@@ -354,16 +354,16 @@ public final class MenuScreen {
                         }
                         cellX += (Game.cellIcons[status].dims & 0xFFFF) + gap;
                     }
-                    int arrowY = Screen.height - (Game.bottomBar.dims >>> 16) - ((Game.prevArrow.dims >>> 16) >> 1);
+                    int arrowY = Screen.height - (Game.footerSprite.dims >>> 16) - ((Game.prevArrow.dims >>> 16) >> 1);
                     if (selected > 0) {
                         Game.prevArrow.draw(g, Game.prevArrow.dims & 0xFFFF, arrowY, 33);
                     }
                     if (GameSettings.variant == 3 && selected < columns * 3 - 1) {
                         Game.nextArrow.draw(g, Screen.width - (Game.nextArrow.dims & 0xFFFF), arrowY, 33);
-                    } else if (GameSettings.variant != 3 && selected < Progress.unlockedCount(GameSettings.variant)) {
+                    } else if (GameSettings.variant != 3 && selected < Progress.lastLevel(GameSettings.variant)) {
                         Game.nextArrow.draw(g, Screen.width - (Game.nextArrow.dims & 0xFFFF), arrowY, 33);
                     }
-                    int textY = Screen.height - (Game.bottomBar.dims >>> 16) - Draw.getLineHeight();
+                    int textY = Screen.height - (Game.footerSprite.dims >>> 16) - Draw.getLineHeight();
                     if (Progress.cells[selectedSlot].status == 2) {
                         Draw.drawCenteredText(g, StringTable.specialCellText, Screen.width / 2, textY);
                     }
@@ -388,15 +388,15 @@ public final class MenuScreen {
                 return;
             }
             case 5: {
-                background.drawAt(g, areaLeft, areaTop);
+                background.draw(g, areaLeft, areaTop);
                 Game.headerSprite.draw(g, Screen.width >> 1, 0, 17);
                 if (Sprite.overlayEnabled) {
                     Effects.paintOverlay(g);
                 }
-                if (Screen.statusText != null) {
-                    int textWidth = Draw.textWidth(Screen.statusText);
+                if (Screen.splashBanner != null) {
+                    int textWidth = Draw.textWidth(Screen.splashBanner);
                     int textY = Screen.height - (Draw.getLineHeight() << 1);
-                    Draw.drawText(g, Screen.statusText, Screen.width - textWidth >> 1, textY);
+                    Draw.drawText(g, Screen.splashBanner, Screen.width - textWidth >> 1, textY);
                 }
                 break;
             }
@@ -406,10 +406,10 @@ public final class MenuScreen {
     private static void drawTitles(Graphics g, int titleY, int subtitleY) {
         Draw.setFontColor(Game.fonts[6], 15906560);
         if (titleText != null) {
-            Draw.drawChars(g, titleText, Screen.width >> 1, titleY, 17);
+            Draw.drawText(g, titleText, Screen.width >> 1, titleY, 17);
         }
         if (subtitleText != null) {
-            Draw.drawChars(g, subtitleText, Screen.width >> 1, subtitleY, 17);
+            Draw.drawText(g, subtitleText, Screen.width >> 1, subtitleY, 17);
         }
     }
 
@@ -605,16 +605,16 @@ public final class MenuScreen {
                     statusLength = StringTable.lockedStatus.length;
                     System.arraycopy(StringTable.lockedDetail, 0, detailBuffer, 0, StringTable.lockedDetail.length);
                     detailLength = StringTable.lockedDetail.length;
-                    KeyState.updateSoftKeyLabels(2);
+                    KeyState.setSoftKeyMode(2);
                     return;
                 }
                 int multiplier = Progress.cells[selectedSlot].multiplier;
                 System.arraycopy(StringTable.multiplierPrefix, 0, detailBuffer, 0, StringTable.multiplierPrefix.length);
                 detailBuffer[StringTable.multiplierPrefix.length] = ' ';
-                KeyState.updateSoftKeyLabels(3);
+                KeyState.setSoftKeyMode(3);
                 if (multiplier > 0) {
-                    nLen = Streams.formatInt(countBuffer, multiplier);
-                    nLen = Streams.formatInt(countBuffer, multiplier);
+                    nLen = Streams.formatNumber(countBuffer, multiplier);
+                    nLen = Streams.formatNumber(countBuffer, multiplier);
                     System.arraycopy(countBuffer, 0, detailBuffer, StringTable.multiplierPrefix.length + 1, nLen);
                     detailLength = StringTable.multiplierPrefix.length + 1 + nLen;
                 } else {
@@ -638,9 +638,9 @@ public final class MenuScreen {
         boolean skip = true;
         while (skip) {
             i = (i + direction + items.length) % items.length;
-            if (items[i] == StringTable.secondUnlockItem && !Progress.isUnlocked(2)) {
+            if (items[i] == StringTable.modeThreeItem && !Progress.isUnlocked(2)) {
                 skip = true;
-            } else if (items[i] == StringTable.firstUnlockItem && !Progress.isUnlocked(1)) {
+            } else if (items[i] == StringTable.modeTwoItem && !Progress.isUnlocked(1)) {
                 skip = true;
             } else {
                 skip = false;
@@ -713,7 +713,7 @@ public final class MenuScreen {
                 if (!Transition.isFinished()) {
                     Transition.start(0, level);
                 } else {
-                    if (!Transition.step(0, keys) && (KeyState.leftSoftMask == 0)) {
+                    if (!Transition.advance(0, keys) && (KeyState.pressedKeys == 0)) {
                         break;
                     }
                     mode = 8;
@@ -736,8 +736,8 @@ public final class MenuScreen {
     }
 
     public static String buildStatsText() {
-        int countLen = Streams.formatInt(countBuffer, Stats.count);
-        int rankLen = Streams.formatInt(rankBuffer, Progress.cells[selectedSlot].multiplier);
+        int countLen = Streams.formatNumber(countBuffer, Stats.count);
+        int rankLen = Streams.formatNumber(rankBuffer, Progress.cells[selectedSlot].multiplier);
         int bonus = Stats.count < Stats.limit() ? 1000 : 500;
 
         String result = "";
@@ -758,7 +758,7 @@ public final class MenuScreen {
 
     public static String buildLevelText() {
         int delta = ScoreManager.getScore() - ScoreManager.getSavedScore();
-        int countLen = Streams.formatInt(numberBuffer, Stats.count);
+        int countLen = Streams.formatNumber(numberBuffer, Stats.count);
 
         String result = "";
         if (Progress.message != null) {
@@ -773,10 +773,10 @@ public final class MenuScreen {
         active = true;
         showCard(message, title, true, false, null);
         layout(Screen.width >> 1, Screen.height >> 1, 0,
-                (Screen.height - Draw.getLineHeight() - (KeyState.hudSprite.dims >>> 16)) * 9 / 10,
+                (Screen.height - Draw.getLineHeight() - (KeyState.softKeySprite.dims >>> 16)) * 9 / 10,
                 256 | 16 | 32);
-        KeyState.updateSoftKeyLabels(0);
-        Screen.redraw = true;
+        KeyState.setSoftKeyMode(0);
+        Screen.fullRepaint = true;
     }
 
 }

@@ -57,7 +57,7 @@ public final class MovingActor
             state = 2;
             flags = 0;
             Sprite rocketSprite = Game.rocketFrames[0];
-            timer = FixedPoint.fromInt((rocketSprite.size >>> 16) / 2);
+            timer = FixedPoint.fromInt((rocketSprite.dims >>> 16) / 2);
             int n;
             if(animation == null && (n = Scene.findFreeActor()) != -1)
                 animation = Scene.getActor(n);
@@ -74,7 +74,7 @@ public final class MovingActor
             state = 3;
             flags = 0;
             Sprite mortarSprite = Game.mortarSprites[0];
-            timer = FixedPoint.fromInt((mortarSprite.size & 0xffff) / 2);
+            timer = FixedPoint.fromInt((mortarSprite.dims & 0xffff) / 2);
             variant = Pacer.random(0, 3);
             break;
 
@@ -234,7 +234,7 @@ public final class MovingActor
             return;
         int drawX = FixedPoint.toInt(origin.x);
         int drawY = FixedPoint.toInt(origin.y);
-        Game.markerSprite.draw(g, drawX, drawY, 3);
+        Game.markerSprites[0].draw(g, drawX, drawY, 3);
     }
 
     public int state;

@@ -163,7 +163,7 @@ final class ResourceLoader {
             if ((secNext = secArr[i].sector) != sec) {
 
               spriteRadius = FixedPoint
-                .toFixed((Game.markerSprites[0].packedSize & 0xFFFF) >> 1);
+                .fromInt((Game.markerSprites[0].dims & 0xFFFF) >> 1);
               Cells.locate(sec.probe, secArr[i]);
               if ((
                   Collision.circlesOverlap(sec.position.x, sec.position.y, spriteRadius,
@@ -188,15 +188,15 @@ final class ResourceLoader {
 
           if ((
               sec.effect == null)) {
-            actorIndex = Scene.findFreeEffect();
+            actorIndex = Scene.findFreeActor();
             if (actorIndex != -1) {
-              sec.effect = Scene.getEffect(actorIndex);
+              sec.effect = Scene.getActor(actorIndex);
             }
           }
 
           if ((
               sec.effect != null)) {
-            sec.effect.start(Game.markerSprites, 200, true);
+            sec.effect.setFrames(Game.markerSprites, 200, true);
           }
         }
       }

@@ -33,18 +33,18 @@ public final class ScoreManager
         for(int i = Game.barLeft - Game.headerTileWidth; i < Screen.width - Game.barRight + Game.headerTileWidth; i += Game.headerTileWidth)
             Game.headerTile.draw(g, i, 0, 20);
 
-        int y = ((Game.headerLeft.size >>> 16) - Draw.fontHeight()) / 2;
-        Draw.setFont(Game.fonts[6], 15906560);
+        int y = ((Game.headerLeft.dims >>> 16) - Draw.getLineHeight()) / 2;
+        Draw.setFontColor(Game.fonts[6], 15906560);
         int x = Game.barLeft + Game.barSegmentWidth;
         int textParams = 4;
         int val;
         int stop;
         int barX;
-        if(GameSettings.gameMode == 3 || altMode)
+        if(GameSettings.variant == 3 || altMode)
         {
             val = altMode ? elapsed : cooldown;
             int n = Streams.formatTime(textBuff, val);
-            Draw.drawChars(g, textBuff, 0, n, Screen.width - Game.barRight, y, g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight(), 8);
+            Draw.drawClipped(g, textBuff, 0, n, Screen.width - Game.barRight, y, g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight(), 8);
         } else
         {
             barX = Game.barLeft;
@@ -60,14 +60,14 @@ public final class ScoreManager
             // the bar blinks for the first 2000 ms after the target is reached
             if(stageTimer < 0x7d0 && (stageTimer / 250) % 2 == 0 || stageTimer >= 0x7d0)
                 for(; barX < barEnd; barX += Game.barSegmentWidth)
-                    Game.barSegment.draw(g, barX, (Game.headerLeft.size >>> 16) / 2 - 1, 6);
+                    Game.barSegment.draw(g, barX, (Game.headerLeft.dims >>> 16) / 2 - 1, 6);
         }
         Game.headerLeft.draw(g, 0, 0, 20);
         Game.headerRight.draw(g, Screen.width, 0, 24);
         if(currentScore > 0)
         {
             val = Streams.formatNumber(scoreBuff, currentScore);
-            Draw.drawChars(g, scoreBuff, 0, val, x, y, g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight(), 16 | textParams);
+            Draw.drawClipped(g, scoreBuff, 0, val, x, y, g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight(), 16 | textParams);
         }
     }
 
@@ -87,16 +87,16 @@ public final class ScoreManager
         if(!Progress.scoreAwardGiven && Stats.hasFlag(0) && currentScore >= 500)
         {
             Progress.scoreAwardGiven = true;
-            GameSettings.noticeTitle = StringTable.scoreAwardTitle;
-            GameSettings.noticeText = StringTable.scoreAwardText;
-            GameSettings.noticeIcon = Game.markerSprite;
+            GameSettings.messageTitle = StringTable.scoreAwardTitle;
+            GameSettings.messageText = StringTable.scoreAwardText;
+            GameSettings.messageExtra = Game.markerSprites[0];
         }
         if(!Progress.slotAwardGiven && MenuScreen.selectedSlot == 8 && currentScore >= 500)
         {
             Progress.slotAwardGiven = true;
-            GameSettings.noticeTitle = StringTable.slotAwardTitle;
-            GameSettings.noticeText = StringTable.slotAwardText;
-            GameSettings.noticeIcon = null;
+            GameSettings.messageTitle = StringTable.slotAwardTitle;
+            GameSettings.messageText = StringTable.slotAwardText;
+            GameSettings.messageExtra = null;
         }
         if(currentScore >= target && GameState.current() == 5)
         {
@@ -148,7 +148,7 @@ public final class ScoreManager
             Effect effect = EffectPool.slots[n];
             effect.kind = 1;
             effect.sprite = effSprite;
-            n = (effect.sprite.size & 0xffff) / 2 << 10;
+            n = (effect.sprite.dims & 0xffff) / 2 << 10;
             x = Math.min(Math.max(x, n), (Screen.width << 10) - n);
             effect.age = -yVel;
             Motion.setPosition(effect.motion, x, y);
@@ -169,7 +169,7 @@ public final class ScoreManager
                 if(effect.age > 1500)
                     effect.release();
                 else
-                    Motion.move(effect.motion, interval.gameMs);
+                    Motion.move(effect.motion, interval.frameMs);
             }
         }
     }
@@ -179,8 +179,8 @@ public final class ScoreManager
         if(stageTimer < 2000)
             stageTimer += interval.frameMs;
         if(12 != GameState.current() && 8 != GameState.current())
-            elapsed += interval.gameMs;
-        cooldown = Math.max(cooldown - interval.gameMs, 0);
+            elapsed += interval.frameMs;
+        cooldown = Math.max(cooldown - interval.frameMs, 0);
         for(int i = 0; i < EffectPool.slots.length; i++)
         {
             if(!EffectPool.slots[i].motion.active)

@@ -93,44 +93,44 @@ public final class StageController {
         setPhase(0);
         return;
       }
-      timer -= hit.delta;
+      timer -= hit.frameMs;
     }
   }
 
   static {
     (phaseTable = new int[6][5])[0][0] = -1;
     phaseTable[0][1] = -1;
-    phaseTable[0][2] = FixedPoint.toFixed(150);
+    phaseTable[0][2] = FixedPoint.fromInt(150);
     phaseTable[0][3] = 125;
     phaseTable[0][4] = 200;
 
     phaseTable[1][0] = -1;
     phaseTable[1][1] = 15000;
-    phaseTable[1][2] = FixedPoint.toFixed(170);
+    phaseTable[1][2] = FixedPoint.fromInt(170);
     phaseTable[1][3] = 125;
     phaseTable[1][4] = 200;
 
     phaseTable[3][0] = 0;
     phaseTable[3][1] = -1;
-    phaseTable[3][2] = FixedPoint.toFixed(150);
+    phaseTable[3][2] = FixedPoint.fromInt(150);
     phaseTable[3][3] = 125;
     phaseTable[3][4] = 200;
 
     phaseTable[4][0] = 2;
     phaseTable[4][1] = 15000;
-    phaseTable[4][2] = FixedPoint.toFixed(150);
+    phaseTable[4][2] = FixedPoint.fromInt(150);
     phaseTable[4][3] = 125;
     phaseTable[4][4] = 200;
 
     phaseTable[5][0] = 1;
     phaseTable[5][1] = -1;
-    phaseTable[5][2] = FixedPoint.toFixed(150);
+    phaseTable[5][2] = FixedPoint.fromInt(150);
     phaseTable[5][3] = 125;
     phaseTable[5][4] = 200;
 
     phaseTable[2][0] = -1;
     phaseTable[2][1] = -1;
-    phaseTable[2][2] = FixedPoint.toFixed(150);
+    phaseTable[2][2] = FixedPoint.fromInt(150);
     phaseTable[2][3] = 125;
     phaseTable[2][4] = 200;
   }

@@ -1,121 +1,121 @@
 public final class StringTable {
-  public static String textA;
+  public static String soundPrompt;
 
-  public static String textB;
+  public static String yesText;
 
-  public static String textC;
+  public static String noText;
 
-  public static char[] charsA;
+  public static char[] loadingChars;
 
-  public static String textD;
+  public static String specialCellText;
 
-  public static String textE;
+  public static String levelSelectItem;
 
-  public static String textF;
+  public static String playItem;
 
-  public static String textG;
+  public static String optionsItem;
 
-  public static String textH;
+  public static String helpItem;
 
-  public static String textI;
+  public static String aboutItem;
 
-  public static String textJ;
-  public static String textK;
+  public static String moreGamesItem;
+  public static String exitItem;
 
-  public static String textL;
+  public static String modeOneItem;
 
-  public static String textM;
+  public static String modeTwoItem;
 
-  public static String textN;
+  public static String modeThreeItem;
 
-  public static String textO;
+  public static String modeTitle;
 
-  public static String textP;
-  public static String textQ;
+  public static String resumeItem;
+  public static String mainMenuItem;
 
-  public static String textR;
-  public static String textS;
+  public static String soundItem;
+  public static String vibrationItem;
 
-  public static String textT;
+  public static String onText;
 
-  public static String textU;
+  public static String offText;
 
-  public static String textV;
+  public static String resetItem;
 
   public static String textW;
 
-  public static String textX;
+  public static String helpTopic1;
 
-  public static String textY;
+  public static String helpTopic2;
 
-  public static String textZ;
+  public static String helpTopic3;
 
-  public static String textUpperA;
+  public static String helpTopic4;
 
-  public static String textUpperB;
-  public static String textUpperC;
+  public static String pauseTitle;
+  public static String exitPrompt;
 
-  public static String textUpperD;
+  public static String quitPrompt;
 
-  public static String textUpperE;
-  public static String textUpperF;
+  public static String retryPrompt;
+  public static String levelCompleteTitle;
 
-  public static String textUpperG;
+  public static String levelFailedTitle;
 
-  public static String textUpperH;
+  public static String worldCompleteTitle;
 
-  public static char[] charsB;
+  public static char[] levelPrefix;
 
-  public static char[] charsC;
+  public static char[] bonusPrefix;
 
-  public static char[] charsD;
+  public static char[] noneText;
 
-  public static char[] charsE;
+  public static char[] lockedStatus;
 
-  public static char[] charsF;
+  public static char[] lockedDetail;
 
-  public static char[] charsG;
+  public static char[] multiplierPrefix;
 
-  public static String textUpperI;
+  public static String gameCompleteTitle;
 
-  public static char[] charsH;
+  public static char[] mortarHitLabel;
 
   public static char[] charsI;
 
   public static char[] charsJ;
 
-  public static char[] charsK;
+  public static char[] chainLabel;
 
   public static char[] charsL;
 
   public static char[] charsM;
 
-  public static String textJ2;
+  public static String scoreLabel;
 
-  public static String textK2;
+  public static String bonusLabel;
 
-  public static String textL2;
+  public static String countLabel;
 
-  public static String textM2;
+  public static String rankLabel;
 
-  public static String textN2;
+  public static String statALabel;
 
-  public static String textO2;
+  public static String statBLabel;
 
-  public static String textP2;
+  public static String statCLabel;
 
-  public static String textQ2;
+  public static String scoreGainLabel;
 
-  public static String textR2;
+  public static String scoreAwardTitle;
 
-  public static String textS2;
+  public static String scoreAwardText;
 
-  public static String textT2;
-  public static String textU2;
+  public static String slotAwardTitle;
+  public static String slotAwardText;
 
-  public static String textV2;
+  public static String blinkingItem;
 
-  public static String textW2;
+  public static String restrictedItem;
 
   public static String textX2;
 
@@ -152,7 +152,7 @@ public final class StringTable {
   public static String textAq;
 
   public static String textAr;
-  public static String textAs;
+  public static String scoresItem;
   public static String textAt;
 
   public static String textAu;
@@ -167,102 +167,102 @@ public final class StringTable {
   public static String textAA;
 
   public static void initBasicStrings() {
-    textA = ResourceReader.getString(570360425);
+    soundPrompt = ResourceReader.getString(570360425);
 
-    textB = ResourceReader.getString(570360401);
-    textC = ResourceReader.getString(570360379);
-    charsA = ResourceReader.getString(570360370).toCharArray();
+    yesText = ResourceReader.getString(570360401);
+    noText = ResourceReader.getString(570360379);
+    loadingChars = ResourceReader.getString(570360370).toCharArray();
   }
 
   public static void initStrings() {
     // the text picked here depends on the screen variant
     if (Screen.variant != 0) {
-      textD =
+      specialCellText =
           ResourceReader.getString(570360462);
     } else {
-      textD =
+      specialCellText =
           ResourceReader.getString(570360483);
     }
 
-    textE = ResourceReader.getString(570360284);
+    levelSelectItem = ResourceReader.getString(570360284);
 
-    textF = ResourceReader.getString(570360349);
+    playItem = ResourceReader.getString(570360349);
 
-    textG = ResourceReader.getString(570360474);
+    optionsItem = ResourceReader.getString(570360474);
 
-    textH = ResourceReader.getString(570360341);
+    helpItem = ResourceReader.getString(570360341);
 
-    textI = ResourceReader.getString(570360345);
+    aboutItem = ResourceReader.getString(570360345);
 
-    textJ = ResourceReader.getString(570360400);
+    moreGamesItem = ResourceReader.getString(570360400);
 
-    textK = ResourceReader.getString(570360388);
+    exitItem = ResourceReader.getString(570360388);
 
-    textL = ResourceReader.getString(570360281);
-    textM = ResourceReader.getString(570360282);
-    textN = ResourceReader.getString(570360283);
-    textO = ResourceReader.getString(570360285);
-    textP = ResourceReader.getString(570360436);
-    textQ = ResourceReader.getString(570360352);
-    textR = ResourceReader.getString(570360448);
-    textS = ResourceReader.getString(570360382);
-    textT = ResourceReader.getString(570360385);
-    textU = ResourceReader.getString(570360361);
-    textV = ResourceReader.getString(570360472);
+    modeOneItem = ResourceReader.getString(570360281);
+    modeTwoItem = ResourceReader.getString(570360282);
+    modeThreeItem = ResourceReader.getString(570360283);
+    modeTitle = ResourceReader.getString(570360285);
+    resumeItem = ResourceReader.getString(570360436);
+    mainMenuItem = ResourceReader.getString(570360352);
+    soundItem = ResourceReader.getString(570360448);
+    vibrationItem = ResourceReader.getString(570360382);
+    onText = ResourceReader.getString(570360385);
+    offText = ResourceReader.getString(570360361);
+    resetItem = ResourceReader.getString(570360472);
     textW = ResourceReader.getString(570360487);
-    textX = ResourceReader.getString(570360374);
+    helpTopic1 = ResourceReader.getString(570360374);
 
-    textY = ResourceReader.getString(570360418);
+    helpTopic2 = ResourceReader.getString(570360418);
 
-    textZ = ResourceReader.getString(570360377);
+    helpTopic3 = ResourceReader.getString(570360377);
 
-    textUpperA = ResourceReader.getString(570360479);
+    helpTopic4 = ResourceReader.getString(570360479);
 
-    textUpperB = ResourceReader.getString(570360362);
+    pauseTitle = ResourceReader.getString(570360362);
 
-    textUpperC = ResourceReader.getString(570360350);
+    exitPrompt = ResourceReader.getString(570360350);
 
-    textUpperD = ResourceReader.getString(570360431);
+    quitPrompt = ResourceReader.getString(570360431);
 
-    textUpperE = ResourceReader.getString(570360397);
+    retryPrompt = ResourceReader.getString(570360397);
 
-    textUpperF = ResourceReader.getString(570360363);
+    levelCompleteTitle = ResourceReader.getString(570360363);
 
-    textUpperG = ResourceReader.getString(570360412);
+    levelFailedTitle = ResourceReader.getString(570360412);
 
-    textUpperH = ResourceReader.getString(570360395);
+    worldCompleteTitle = ResourceReader.getString(570360395);
 
-    charsB = ResourceReader.getString(570360376).toCharArray();
-    charsC = ResourceReader.getString(570360497).toCharArray();
-    charsG = ResourceReader.getString(570360455).toCharArray();
-    charsD = ResourceReader.getString(570360358).toCharArray();
-    charsE = ResourceReader.getString(570360383).toCharArray();
-    charsF = ResourceReader.getString(570360367).toCharArray();
+    levelPrefix = ResourceReader.getString(570360376).toCharArray();
+    bonusPrefix = ResourceReader.getString(570360497).toCharArray();
+    multiplierPrefix = ResourceReader.getString(570360455).toCharArray();
+    noneText = ResourceReader.getString(570360358).toCharArray();
+    lockedStatus = ResourceReader.getString(570360383).toCharArray();
+    lockedDetail = ResourceReader.getString(570360367).toCharArray();
 
-    textUpperI = ResourceReader.getString(570360391);
+    gameCompleteTitle = ResourceReader.getString(570360391);
 
-    charsH = ResourceReader.getString(570360398).toCharArray();
+    mortarHitLabel = ResourceReader.getString(570360398).toCharArray();
     charsI = ResourceReader.getString(570360442).toCharArray();
     charsJ = ResourceReader.getString(570360387).toCharArray();
-    charsK = ResourceReader.getString(570360360).toCharArray();
+    chainLabel = ResourceReader.getString(570360360).toCharArray();
 
     charsL = ResourceReader.getString(570360410).toCharArray();
     charsM = ResourceReader.getString(570360405).toCharArray();
 
-    textJ2 = ResourceReader.getString(570360444);
-    textK2 = ResourceReader.getString(570360354);
-    textL2 = ResourceReader.getString(570360427);
-    textM2 = ResourceReader.getString(570360478);
-    textN2 = ResourceReader.getString(570360366);
-    textO2 = ResourceReader.getString(570360435);
-    textP2 = ResourceReader.getString(570360404);
-    textQ2 = ResourceReader.getString(570360423);
-    textR2 = ResourceReader.getString(570360346);
-    textS2 = ResourceReader.getString(570360460);
-    textT2 = ResourceReader.getString(570360429);
-    textU2 = ResourceReader.getString(570360371);
-    textV2 = ResourceReader.getString(570360482);
-    textW2 = ResourceReader.getString(570360396);
+    scoreLabel = ResourceReader.getString(570360444);
+    bonusLabel = ResourceReader.getString(570360354);
+    countLabel = ResourceReader.getString(570360427);
+    rankLabel = ResourceReader.getString(570360478);
+    statALabel = ResourceReader.getString(570360366);
+    statBLabel = ResourceReader.getString(570360435);
+    statCLabel = ResourceReader.getString(570360404);
+    scoreGainLabel = ResourceReader.getString(570360423);
+    scoreAwardTitle = ResourceReader.getString(570360346);
+    scoreAwardText = ResourceReader.getString(570360460);
+    slotAwardTitle = ResourceReader.getString(570360429);
+    slotAwardText = ResourceReader.getString(570360371);
+    blinkingItem = ResourceReader.getString(570360482);
+    restrictedItem = ResourceReader.getString(570360396);
     textX2 = ResourceReader.getString(570360447);
     textY2 = ResourceReader.getString(570360498);
     textZ2 = ResourceReader.getString(570360347);
@@ -288,10 +288,10 @@ public final class StringTable {
     textAr = ResourceReader.getString(570360342);
     // 31 consecutive string ids
     for (int i = 0; i < 31; ++i) {
-      textList[i] = ResourceReader.getString(570360287 + i);
+      levelNames[i] = ResourceReader.getString(570360287 + i);
     }
 
-    textAs = ResourceReader.getString(570360286);
+    scoresItem = ResourceReader.getString(570360286);
     textAt = ResourceReader.getString(570360464);
     textAu = ResourceReader.getString(570360446);
     textAv = ResourceReader.getString(570360494);
@@ -304,5 +304,5 @@ public final class StringTable {
     textAz = ResourceReader.getString(570360493);
     textAA = ResourceReader.getString(570360415);
   }
-  public static String[] textList = new String[31];
+  public static String[] levelNames = new String[31];
 }

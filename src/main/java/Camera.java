@@ -1,0 +1,4 @@
+// The track being drawn.
+public final class Camera {
+    public static Room room;
+}
