@@ -169,6 +169,7 @@ public final class GameFlow {
                     break;
                 }
                 case 9: {
+                    Screen.saveSettings();
                     MenuScreen.active = false;
                     // sprite size packs the height in the high 16 bits and the width in the low 16 bits
                     final int logoHeight = GameFlow.logo.dims >>> 16;
