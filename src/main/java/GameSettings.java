@@ -65,7 +65,7 @@ public final class GameSettings {
         Moves.speedPercent = level[slot * 5 + 2];
         Phase.colours = level[slot * 5 + 3];
         Phase.delay = 0;
-        Stats.reset(level[slot * 5 + 1] / 15);
+        Stats.reset(level[slot * 5 + 1] / 30);
         GameState.change(5);
         StageController.setPhase(1);
         Arena.x = FixedPoint.fromInt(Screen.width / 2);
