@@ -437,6 +437,7 @@ public final class GameFlow {
                     break;
                 }
                 case 59: {
+                    Progress.save();
                     MenuScreen.showCard(ResourceReader.getString(GameFlow.tipTextId), ResourceReader.getString(GameFlow.tipTitleId), false, true, null);
                     if (GameFlow.tipTextId != 570360319 && GameFlow.tipTextId != 570360323 && GameFlow.tipTextId != 570360321) {
                         MenuScreen.layout(0, Game.contentTop, 0, Screen.height - Game.contentTop, 260);

@@ -54,12 +54,13 @@ public final class Moves {
         int moved = step;
         Node joined = null;
         for (Node n = first; n.next != room.nodes; n = n.next) {
-            int push = n.item.depth + GAP - n.next.item.depth;
-            if (push <= 0) {
-                break;
-            }
-            if (n.next.item.depth - (n.item.depth - moved) > TOUCH) {
+            int before = n.next.item.depth - (n.item.depth - moved);
+            int push = Math.max(n.item.depth + GAP - n.next.item.depth, 0);
+            if (before > TOUCH && n.next.item.depth + push - n.item.depth <= TOUCH) {
                 joined = n;
+            }
+            if (push == 0) {
+                break;
             }
             n.next.item.depth += push;
             moved = push;
