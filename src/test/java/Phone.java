@@ -44,11 +44,7 @@ final class Phone {
     }
 
     static void awaitState(final int state) {
-        await("state " + state, new Condition() {
-            public boolean holds() {
-                return GameFlow.state == state && !GameSettings.transitionActive;
-            }
-        });
+        await("state " + state, () -> GameFlow.state == state && !GameSettings.transitionActive);
         Pacer.waitFrame(120);
     }
 
@@ -77,5 +73,79 @@ final class Phone {
         awaitState(33);
         choose(StringTable.yesText);
         awaitState(22);
+    }
+
+    // Play, the trial card, world one (and its tip the first time), the grid, the level on the grid's cursor
+    static void playLevel() {
+        choose(StringTable.playItem);
+        awaitState(34);
+        press(FIRE);
+        awaitState(42);
+        choose(StringTable.modeOneItem);
+        await("the tip or the grid", () -> GameFlow.state == 59 || GameFlow.state == 48);
+        if (GameFlow.state == 59) {
+            press(FIRE);
+        }
+        awaitState(48);
+        press(FIRE);
+        awaitState(100);
+    }
+
+    static void pause() {
+        press(RIGHT_SOFT);
+        awaitState(32);
+    }
+
+    // from the pause menu to the main menu, through the trial-over card
+    static void quitLevel() {
+        choose(StringTable.mainMenuItem);
+        awaitState(33);
+        choose(StringTable.yesText);
+        awaitState(36);
+        press(FIRE);
+        awaitState(22);
+    }
+
+    // the addresses the game asked the phone's browser to open (MicroEmulator's headless phone reports each)
+    static final java.util.concurrent.BlockingQueue<String> requests = new java.util.concurrent.LinkedBlockingQueue<String>();
+
+    static {
+        org.microemu.app.ui.Message.addListener(new org.microemu.app.ui.MessageListener() {
+            public void showMessage(int level, String title, String text, Throwable t) {
+                String prefix = "MIDlet requests that the device handle the following URL: ";
+                if (text != null && text.startsWith(prefix)) {
+                    requests.add(text.substring(prefix.length()));
+                }
+            }
+        });
+    }
+
+    // the next address the game asked the browser for, or null after a few seconds
+    static String browsed() throws InterruptedException {
+        return requests.poll(5, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    // a static field of a game class, private or not
+    static Object get(Class<?> owner, String name) {
+        try {
+            java.lang.reflect.Field f = owner.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    // the text of the menu screen: its title, subtitle and items, a line each
+    static String text() {
+        StringBuilder s = new StringBuilder();
+        for (String name : new String[] { "titleText", "subtitleText" }) {
+            char[] line = (char[]) get(MenuScreen.class, name);
+            if (line != null) {
+                s.append(line).append('\n');
+            }
+        }
+        String[] items = (String[]) get(MenuScreen.class, "items");
+        return items == null ? s.toString() : s.append(String.join("\n", items)).toString();
     }
 }
