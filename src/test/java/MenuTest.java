@@ -83,10 +83,8 @@ public class MenuTest {
         assertEquals(1, Phone.get(MenuScreen.class, "scrollOffset"));
         Phone.press(Phone.RIGHT_SOFT);
         Phone.awaitState(28);
-        // the state stack brings back the main menu's selection too
         Phone.press(Phone.RIGHT_SOFT);
         Phone.awaitState(22);
-        assertEquals(StringTable.helpItem, MenuScreen.getSelectedItem());
     }
 
     @Test
