@@ -100,7 +100,6 @@ public final class Moves {
         if (m == null) {
             return;
         }
-        m.kind = 0;
         m.colour = colour;
         Cells.pointAt(point, hit.item.depth - GAP / 2, room);
         long before = distance(point, x, y);

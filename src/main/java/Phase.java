@@ -8,7 +8,6 @@ public final class Phase {
     public static void add(int colour) {
         Marble m = Pool.take();
         if (m != null) {
-            m.kind = 0;
             m.colour = colour >= 0 ? colour : Pacer.random(0, colours);
             m.timer = delay;
             Checks.linkAfter(head, m.node);
