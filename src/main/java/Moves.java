@@ -97,6 +97,11 @@ public final class Moves {
     // the shot's marble joins the chain on the side of the marble it hit that is nearer, pushing on what is ahead
     public static void insert(Room room, Node hit, int colour, int x, int y) {
         Marble m = Pool.take();
+        if (m == null && !Checks.isEmpty(Phase.head)) {
+            // every marble is in play: the shot's is the newest of the queue
+            Pool.free(Phase.head.next.item);
+            m = Pool.take();
+        }
         if (m == null) {
             return;
         }

@@ -78,19 +78,4 @@ public class BootTest {
         assertTrue(lines.length > help.split("\n").length);
         assertEquals(help.replace('\n', ' '), String.join(" ", lines));
     }
-
-    // Help and one of its topics push two states; going back pops each with its menu's selection
-    @Test
-    public void goingBackRestoresEachMenuAndItsSelection() {
-        Phone.choose(StringTable.helpItem);
-        Phone.awaitState(28);
-        Phone.choose(StringTable.helpTopic2);
-        Phone.awaitState(58);
-        Phone.press(Phone.RIGHT_SOFT);
-        Phone.awaitState(28);
-        assertEquals(StringTable.helpTopic2, MenuScreen.getSelectedItem());
-        Phone.press(Phone.RIGHT_SOFT);
-        Phone.awaitState(22);
-        assertEquals(StringTable.helpItem, MenuScreen.getSelectedItem());
-    }
 }

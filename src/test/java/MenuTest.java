@@ -85,6 +85,7 @@ public class MenuTest {
         Phone.awaitState(28);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.awaitState(22);
+        assertEquals(StringTable.helpItem, MenuScreen.getSelectedItem());
     }
 
     @Test

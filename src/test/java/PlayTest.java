@@ -50,7 +50,9 @@ public class PlayTest {
         startLevel();
         assertEquals(0, MenuScreen.selectedSlot);
         assertTrue(room.enabled && room.pointCount == 8);
-        Phone.await("six marbles on the track", () -> chainLength() >= 6 && room.nodes.next.item.depth >= 0);
+        // the queue fills until every marble of the pool is in play
+        Phone.await("six marbles on the track and a full queue", () -> chainLength() >= 6 && room.nodes.next.item.depth >= 0
+                && chainLength() + Scene.pendingCount() == Pool.marbles.length);
         // aim at the middle of the chain, holding left
         Buffer target = new Buffer();
         Cells.pointAt(target, (room.nodes.next.item.depth + room.nodes.prev.item.depth) / 2, room);
@@ -58,12 +60,20 @@ public class PlayTest {
         KeyState.onKeyEvent(Phone.LEFT, true);
         Phone.await("the aim", () -> Arena.angle <= angle);
         KeyState.onKeyEvent(Phone.LEFT, false);
-        int length = chainLength();
+        java.util.Set<Marble> chain = new java.util.HashSet<Marble>();
+        for (Node n = room.nodes.next; n != room.nodes; n = n.next) {
+            chain.add(n.item);
+        }
         int score = ScoreManager.getScore();
         Phone.press(Phone.FIRE);
         assertEquals(1, Stats.count);
         Phone.await("the shot to land", () -> !Arena.shot.active);
-        assertTrue(chainLength() > length || ScoreManager.getScore() > score);
+        // the shot's marble stands between two of the chain, or it popped
+        boolean joined = false;
+        for (Node n = room.nodes.next.next; n != room.nodes && n.next != room.nodes; n = n.next) {
+            joined |= !chain.contains(n.item) && chain.contains(n.prev.item) && chain.contains(n.next.item);
+        }
+        assertTrue(joined || ScoreManager.getScore() > score);
     }
 
     @Test
