@@ -17,7 +17,8 @@ public final class Screen {
     public static boolean noSound;
     public static String moreGamesMode;
     public static String moreGamesUrl;
-    // the trial: its mode (0 none, 1 card, 2 buy in the browser), levels, time limit (ms) and buy address
+    // the trial: its mode (0 none, 1 card, 2 buy in the browser), levels, time limit (ms) and buy address;
+    // where no descriptor gives them, those of PoppinPanda.jad
     public static int demoMode;
     public static int demoLevels;
     public static int demoTimeLimit;
@@ -32,10 +33,10 @@ public final class Screen {
         noSound = "true".equals(property("Panda-No-Sound", "false"));
         moreGamesMode = property("Panda-More-Games", "0");
         moreGamesUrl = property("Panda-More-Games-URL", null);
-        demoMode = Integer.parseInt(property("Panda-Demo-Mode", "0"));
-        demoLevels = Integer.parseInt(property("Panda-Demo-Levels", "0"));
-        demoTimeLimit = Integer.parseInt(property("Panda-Demo-Time", "0"));
-        buyUrl = property("Panda-Buy-URL", null);
+        demoMode = Integer.parseInt(property("Panda-Demo-Mode", "2"));
+        demoLevels = Integer.parseInt(property("Panda-Demo-Levels", "3"));
+        demoTimeLimit = Integer.parseInt(property("Panda-Demo-Time", "600000"));
+        buyUrl = property("Panda-Buy-URL", "http://localhost:8080/buy");
         byte[] settings = read("settings");
         if (settings != null) {
             SoundPlayer.soundEnabled = settings[1] != 0;

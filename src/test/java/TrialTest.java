@@ -84,4 +84,17 @@ public class TrialTest {
         assertEquals(BUY, Phone.browsed());
         assertEquals(22, GameFlow.state);
     }
+
+    // started without a descriptor, the game is still the trial of PoppinPanda.jad
+    @Test
+    public void f_withoutADescriptorTheTrialHolds() {
+        javax.microedition.midlet.MIDlet midlet = Screen.midlet;
+        Screen.midlet = null;
+        Screen.initialize();
+        Screen.midlet = midlet;
+        assertEquals(2, Screen.demoMode);
+        assertEquals(3, Screen.demoLevels);
+        assertEquals(600000, Screen.demoTimeLimit);
+        assertEquals(BUY, Screen.buyUrl);
+    }
 }
