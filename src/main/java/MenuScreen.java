@@ -66,6 +66,7 @@ public final class MenuScreen {
         height = Screen.height;
         layoutFlags = 0;
         background = null;
+        badge = null;
         items = null;
         wrappedLines = null;
         setTitles(null, null);
@@ -102,8 +103,8 @@ public final class MenuScreen {
     public static void showCard(String firstItem, String title, boolean haveFrame, boolean haveDecor, Sprite image) {
         framed = haveFrame;
         decorated = haveDecor;
-        badge = image;
         begin(3);
+        badge = image;
         items = new String[]{firstItem};
         setTitles(title, null);
         prepareContent();

@@ -83,6 +83,7 @@ public class LevelEndTest {
         Phone.press(Phone.FIRE);
         Phone.awaitState(100);
         Phone.pause();
+        Object pauseHeight = Phone.get(MenuScreen.class, "height");
         GameState.registerHit();
         ScoreManager.addScore(500);
         resume();
@@ -92,6 +93,7 @@ public class LevelEndTest {
         Phone.press(Phone.FIRE);
         Phone.awaitState(101);
         Phone.pause();
+        assertEquals(pauseHeight, Phone.get(MenuScreen.class, "height"));
         ScoreManager.addScore(500);
         assertNull(GameSettings.messageText);
         Phone.quitLevel();
