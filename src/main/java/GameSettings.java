@@ -184,7 +184,7 @@ public final class GameSettings {
         }
         cell.status = 2;
         cell.bonus = Math.max(cell.bonus, Stats.count < Stats.limit() ? 1000 : 500);
-        cell.multiplier = Math.max(cell.multiplier, Math.max(Stats.statB, 1));
+        cell.multiplier = Math.max(cell.multiplier, Math.max(Stats.longestChain, 1));
         // the trial ends after its levels
         if (Screen.demoMode != 0 && local + 1 >= Screen.demoLevels) {
             Progress.save();

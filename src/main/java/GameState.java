@@ -14,7 +14,7 @@ public final class GameState {
     }
 
     public static void registerHit() {
-        Stats.statC++;
+        Stats.targetsHit++;
         Stats.flags |= 1;
     }
 }

@@ -22,7 +22,7 @@ public final class MenuScreen {
     private static char[][] wrappedLines;
 
     private static char[] countBuffer = new char[6];
-    private static char[] rankBuffer = new char[6];
+    private static char[] multiplierBuffer = new char[6];
 
     public static int percent;
     private static StringBuffer textBuilder = new StringBuffer(1500);
@@ -738,7 +738,7 @@ public final class MenuScreen {
 
     public static String buildStatsText() {
         int countLen = Streams.formatNumber(countBuffer, Stats.count);
-        int rankLen = Streams.formatNumber(rankBuffer, Progress.cells[selectedSlot].multiplier);
+        int multiplierLen = Streams.formatNumber(multiplierBuffer, Progress.cells[selectedSlot].multiplier);
         int bonus = Stats.count < Stats.limit() ? 1000 : 500;
 
         String result = "";
@@ -750,10 +750,10 @@ public final class MenuScreen {
             result += StringTable.bonusLabel + " " + bonus + "\n\n";
         }
         result += StringTable.countLabel + " " + String.valueOf(countBuffer, 0, countLen) + "\n";
-        result += StringTable.rankLabel + " " + String.valueOf(rankBuffer, 0, rankLen) + "\n\n";
-        result += StringTable.statALabel + " " + Stats.statA + "\n";
-        result += StringTable.statBLabel + " " + Stats.statB + "\n";
-        result += StringTable.statCLabel + " " + Stats.statC;
+        result += StringTable.multiplierLabel + " " + String.valueOf(multiplierBuffer, 0, multiplierLen) + "\n\n";
+        result += StringTable.poppedLabel + " " + Stats.popped + "\n";
+        result += StringTable.longestChainLabel + " " + Stats.longestChain + "\n";
+        result += StringTable.targetsHitLabel + " " + Stats.targetsHit;
         return result;
     }
 

@@ -148,8 +148,8 @@ public final class Moves {
         int points = 10 * count * (count - 2) * room.combo;
         ScoreManager.spawnText(point.x, point.y, FixedPoint.fromInt(30), 6, room.combo > 1 ? StringTable.chainLabel : null, room.combo, points, 0);
         ScoreManager.addScore(points);
-        Stats.statA += count;
-        Stats.statB = Math.max(Stats.statB, room.combo);
+        Stats.popped += count;
+        Stats.longestChain = Math.max(Stats.longestChain, room.combo);
         Node end = last.next;
         for (Node n = first; n != end; ) {
             Node next = n.next;

@@ -1,15 +1,15 @@
-// What the player did in the level: shots fired (count), marbles popped (A), the longest chain (B),
-// bonus targets hit (C), flags (bit 0: a target was hit) and the level's par of shots.
+// What the player did in the level: shots fired (count), marbles popped, the longest chain,
+// bonus targets hit, flags (bit 0: a target was hit) and the level's par of shots.
 public final class Stats {
     public static int count;
-    public static int statA;
-    public static int statB;
-    public static int statC;
+    public static int popped;
+    public static int longestChain;
+    public static int targetsHit;
     public static int flags;
     public static int par;
 
     public static void reset(int levelPar) {
-        count = statA = statB = statC = flags = 0;
+        count = popped = longestChain = targetsHit = flags = 0;
         par = levelPar;
     }
 

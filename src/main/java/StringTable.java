@@ -96,13 +96,13 @@ public final class StringTable {
 
   public static String countLabel;
 
-  public static String rankLabel;
+  public static String multiplierLabel;
 
-  public static String statALabel;
+  public static String poppedLabel;
 
-  public static String statBLabel;
+  public static String longestChainLabel;
 
-  public static String statCLabel;
+  public static String targetsHitLabel;
 
   public static String scoreGainLabel;
 
@@ -252,10 +252,10 @@ public final class StringTable {
     scoreLabel = ResourceReader.getString(570360444);
     bonusLabel = ResourceReader.getString(570360354);
     countLabel = ResourceReader.getString(570360427);
-    rankLabel = ResourceReader.getString(570360478);
-    statALabel = ResourceReader.getString(570360366);
-    statBLabel = ResourceReader.getString(570360435);
-    statCLabel = ResourceReader.getString(570360404);
+    multiplierLabel = ResourceReader.getString(570360478);
+    poppedLabel = ResourceReader.getString(570360366);
+    longestChainLabel = ResourceReader.getString(570360435);
+    targetsHitLabel = ResourceReader.getString(570360404);
     scoreGainLabel = ResourceReader.getString(570360423);
     scoreAwardTitle = ResourceReader.getString(570360346);
     scoreAwardText = ResourceReader.getString(570360460);

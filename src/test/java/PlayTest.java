@@ -88,13 +88,13 @@ public class PlayTest {
         assertEquals(FixedPoint.fromInt(100) + 4 * GAP, room.nodes.prev.item.depth);
         // one before the first marble makes three reds, which pop and score
         int score = ScoreManager.getScore();
-        int popped = Stats.statA;
+        int popped = Stats.popped;
         Cells.pointAt(p, FixedPoint.fromInt(100) - GAP / 2, room);
         Moves.insert(room, room.nodes.next, 0, p.x, p.y);
         assertEquals(3, chainLength());
         assertEquals(1, room.nodes.next.item.colour);
         assertEquals(score + 30, ScoreManager.getScore());
-        assertEquals(popped + 3, Stats.statA);
+        assertEquals(popped + 3, Stats.popped);
     }
 
     @Test
@@ -112,7 +112,7 @@ public class PlayTest {
         }
         assertEquals(1, chainLength());
         assertEquals(score + 60, ScoreManager.getScore());
-        assertEquals(2, Stats.statB);
+        assertEquals(2, Stats.longestChain);
     }
 
     @Test
@@ -157,11 +157,11 @@ public class PlayTest {
         }
         assertEquals(3, target.getState());
         int score = ScoreManager.getScore();
-        int hits = Stats.statC;
+        int hits = Stats.targetsHit;
         target.updateLaunched(shot);
         assertFalse(target.isActive());
         assertTrue(ScoreManager.getScore() - score >= 300);
-        assertEquals(hits + 1, Stats.statC);
+        assertEquals(hits + 1, Stats.targetsHit);
     }
 
     @Test
