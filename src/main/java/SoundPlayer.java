@@ -9,15 +9,14 @@ public final class SoundPlayer {
   private static Player currentPlayer = null;
 
   private static Player createPlayer(int resType) {
-    Player player = null;
     String mime;
      
     // the top bits of the resource id tell the media format
     int resourceKind = resType & 0x1F000000;
     
-    if (resourceKind == 184549376) {
+    if (resourceKind == 0x0B000000) {
       mime = "audio/midi";
-    } else if (resourceKind == 167772160) {
+    } else if (resourceKind == 0x0A000000) {
       mime = "audio/mpeg";
     } else {
       mime = "audio/x-wav";
@@ -27,7 +26,7 @@ public final class SoundPlayer {
       return
          Manager.createPlayer(ResourceReader.openStream(resType), mime);
     } catch (Exception e) {
-      return player;
+      return null;
     }
   }
 
@@ -47,22 +46,20 @@ public final class SoundPlayer {
       currentPlayer = createPlayer(resourceId);
 
       try {
-        Player localPlayer = currentPlayer;
-        localPlayer.start();
+        currentPlayer.start();
       } catch (Exception e) {
       }
     }
   }
 
   public static void stopSound() {
-    Player localPlayer = currentPlayer;
-    if (localPlayer == null) return;
+    if (currentPlayer == null) return;
     try {
-      localPlayer.stop();
-      localPlayer.deallocate();
+      currentPlayer.stop();
+      currentPlayer.deallocate();
     } catch (Exception ex) {
     }
-    localPlayer.close();
+    currentPlayer.close();
     currentPlayer = null;
   }
 }
