@@ -6,26 +6,25 @@ public final class LayerRenderer {
   private static Buffer point = new Buffer();
 
   public static void drawLayers(Room room, Graphics graphics) {
-    Sprite level_layer0_spr = Game.layer0Sprite;
+    Sprite layer0 = Game.layer0Sprite;
     if (room.type == 31) {
-      level_layer0_spr = Game.altLayer0Sprite;
+      layer0 = Game.altLayer0Sprite;
     }
-    drawLayer(room, level_layer0_spr, graphics);
-    Sprite level_layer1_spr = Game.layer1Sprite;
+    drawLayer(room, layer0, graphics);
+    Sprite layer1 = Game.layer1Sprite;
     if (room.type == 31) {
-      level_layer1_spr = Game.altLayer1Sprite;
+      layer1 = Game.altLayer1Sprite;
     }
-    drawLayer(room, level_layer1_spr, graphics);
+    drawLayer(room, layer1, graphics);
   }
 
   private static void drawLayer(Room room, Sprite sprite, Graphics graphics) {
     int halfWidth = (sprite.dims & 0xFFFF) / 2;
     for (int i = 0; i < room.pointCount - 1; i++) {
-      int j = 0;
       int length = Cells.segmentLength(i, room);
       Cells.segmentEnds(segmentStart, segmentEnd, i, room);
       // positions are fixed point with 10 fraction bits
-      for (int offset = j; offset < length; offset += halfWidth << 10) {
+      for (int offset = 0; offset < length; offset += halfWidth << 10) {
         Cells.pointAt(point, offset, i, room);
         sprite.draw(graphics,
           point.x >> 10,
@@ -46,21 +45,18 @@ public final class LayerRenderer {
     }
 
     if (room.sector.isActive()) {
-      Sector alias = room.sector;
-      Graphics drawGraphics = graphics;
-      Sector alias2 = alias;
-      int index;
-      if ((index = alias2.elapsed) > 716) {
-        if (alias.effect != null) {
-          alias.effect.draw(drawGraphics,
-            alias.x, alias.y);
+      Sector sector = room.sector;
+      if (sector.elapsed > 716) {
+        if (sector.effect != null) {
+          sector.effect.draw(graphics,
+            sector.x, sector.y);
         } else {
           Game.markerSprites[0]
-            .draw(drawGraphics, alias.x, alias.y, 3);
+            .draw(graphics, sector.x, sector.y, 3);
         }
       }
 
-      alias2.elapsed = 0;
+      sector.elapsed = 0;
     }
 
     Node node;

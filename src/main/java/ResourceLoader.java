@@ -12,7 +12,7 @@ final class ResourceLoader {
   private static int doorCount = 0;
 
   private static int actorCount = 0;
-  private static Buffer chankBuffer = new Buffer();
+  private static Buffer startPoint = new Buffer();
 
   public static void resetPools() {
     if (sectors == null) {
@@ -66,29 +66,28 @@ final class ResourceLoader {
       dataInputStream.readInt();
 
       while (((actorCount < actorsCount) | (doorCount < doorsCount) | (sectorCount < sectorsCount))) {
-        DataInputStream dataInput = dataInputStream;
-        int structId = dataInput.readInt();
-        dataInput.readInt();
-        int dataLength = dataInput.readInt();
-        int field = dataInput.readInt();
+        int structId = dataInputStream.readInt();
+        dataInputStream.readInt();
+        int dataLength = dataInputStream.readInt();
+        int field = dataInputStream.readInt();
         switch (structId) {
           case 30:
           case 31:
-            Cells.load(structId, dataLength, dataInput, sectors[sectorCount]);
+            Cells.load(structId, dataLength, dataInputStream, sectors[sectorCount]);
             sectorCount++;
             break;
           case 20:
-            int field1 = dataInput.readInt();
-            int field2 = dataInput.readInt();
-            int field3 = dataInput.readInt();
-            int field4 = dataInput.readInt();
+            int field1 = dataInputStream.readInt();
+            int field2 = dataInputStream.readInt();
+            int field3 = dataInputStream.readInt();
+            int field4 = dataInputStream.readInt();
             doors[doorCount].init(field1, field2, field3, field4);
             doorCount++;
             break;
           case 12:
           case 10:
-            chankBuffer.set(dataLength, field);
-            actors[actorCount].start(structId, chankBuffer);
+            startPoint.set(dataLength, field);
+            actors[actorCount].start(structId, startPoint);
             actorCount++;
             break;
           case 11:
@@ -104,8 +103,8 @@ final class ResourceLoader {
         }
       }
 
-    } catch (IOException localIOException3) {
-      System.out.println(localIOException3);
+    } catch (IOException e) {
+      System.out.println(e);
     } finally {
       Streams.close(dataInputStream);
       Streams.close(byteArrInputDataStream);
@@ -114,31 +113,31 @@ final class ResourceLoader {
 
   public static void updateSectors() {
     int actorIndex;
-    int firstActor;
+    int index;
     Room sector;
     Sector secMain;
-    for (firstActor = 0; firstActor < 5; ++firstActor) {
+    for (index = 0; index < sectors.length; ++index) {
       if ((
-          (sectors[firstActor].enabled) && (sectors[firstActor].type != 31))) {
+          (sectors[index].enabled) && (sectors[index].type != 31))) {
         if ((
-            (secMain = (sector = sectors[firstActor]).sector)
+            (secMain = (sector = sectors[index]).sector)
               .isActive())) {
           secMain.deactivate();
         }
 
-        sectors[firstActor].linkedSector = null;
+        sectors[index].linkedSector = null;
       }
     }
 
-    for (firstActor = 0; firstActor < 5; ++firstActor) {
+    for (index = 0; index < sectors.length; ++index) {
       if ((
-          (!sectors[firstActor].enabled) || (sectors[firstActor].type == 31))) {
+          (!sectors[index].enabled) || (sectors[index].type == 31))) {
         continue;
       }
-      sector = sectors[firstActor];
-      Sector sec = (secMain = sector.sector);
+      sector = sectors[index];
+      Sector sec = sector.sector;
 
-      Cells.locate(secMain.position, sector);
+      Cells.locate(sec.position, sector);
       sec.x = FixedPoint.toInt(sec.position.x);
       sec.y = FixedPoint.toInt(sec.position.y);
 
@@ -152,32 +151,29 @@ final class ResourceLoader {
         (sector.linkedSector == null)) {
         boolean isLinked = false;
 
-        Room[] secArr = sectors;
-
         // link this sector to the first overlapping one that already has a link
-        for (int i = 0; i < 5; ++i) {
-          if ((secArr[i].enabled) && (secArr[i].type != 31))
+        for (int i = 0; i < sectors.length; ++i) {
+          if ((sectors[i].enabled) && (sectors[i].type != 31))
           {
-            Sector secNext;
             int spriteRadius;
-            if ((secNext = secArr[i].sector) != sec) {
+            if (sectors[i].sector != sec) {
 
               spriteRadius = FixedPoint
                 .fromInt((Game.markerSprites[0].dims & 0xFFFF) >> 1);
-              Cells.locate(sec.probe, secArr[i]);
+              Cells.locate(sec.probe, sectors[i]);
               if ((
                   Collision.circlesOverlap(sec.position.x, sec.position.y, spriteRadius,
 
                     sec.probe.x, sec.probe.y,
                     spriteRadius))) {
                 if ((
-                    secArr[i].linkedSector != null)) {
-                  sector.linkedSector = secArr[i].linkedSector;
+                    sectors[i].linkedSector != null)) {
+                  sector.linkedSector = sectors[i].linkedSector;
                   isLinked = true;
                   break;
                 }
 
-                secArr[i].linkedSector = sec;
+                sectors[i].linkedSector = sec;
               }
             }
           }
