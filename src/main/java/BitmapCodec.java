@@ -1,12 +1,12 @@
 public final class BitmapCodec
 {
 
-    public static byte[] mergeBuffers(byte buf1[], byte buf2[])
+    public static byte[] mergeBuffers(byte png[], byte palette[])
     {
-        byte buf3[] = new byte[buf1.length];
-        System.arraycopy(buf1, 0, buf3, 0, buf1.length);
-        System.arraycopy(buf2, 0, buf3, 41, buf2.length);
-        return buf3;
+        byte merged[] = new byte[png.length];
+        System.arraycopy(png, 0, merged, 0, png.length);
+        System.arraycopy(palette, 0, merged, 41, palette.length);
+        return merged;
     }
 
     // mode bit 0 flips vertically, bit 1 flips horizontally, bit 2 transposes
@@ -17,11 +17,11 @@ public final class BitmapCodec
         {
             int compress = mode != 4 ? 0 : 1;
             readHeader(data);
-            int paletteSize = header[2];
+            int bitDepth = header[2];
             int width = header[0];
             int height = header[1];
-            int srcStride = 1 + (width * paletteSize + 7 >>> 3);
-            int dstStride = 1 + (height * paletteSize + 7 >>> 3);
+            int srcStride = 1 + (width * bitDepth + 7 >>> 3);
+            int dstStride = 1 + (height * bitDepth + 7 >>> 3);
             int chunkOffs[] = new int[1];
             readHeader(data);
             int srcPixLen = ((header[0] * header[2] + 7 >>> 3) + 1) * header[1];
@@ -64,7 +64,7 @@ public final class BitmapCodec
             int dstRow = srcRow;
             for(int i = 0; i < height; i++)
             {
-                copyPixels(data, workData, paletteSize, i, 0, srcRow, dstRow, dstStride, width);
+                copyPixels(data, workData, bitDepth, i, 0, srcRow, dstRow, dstStride, width);
                 srcRow += srcStride;
             }
 
@@ -81,10 +81,10 @@ public final class BitmapCodec
         if(mode != 0)
         {
             readHeader(encData);
-            int paletteSize = header[2];
+            int bitDepth = header[2];
             int width = header[0];
             int height = header[1];
-            int stride = (width * paletteSize + 7 >>> 3) + 1;
+            int stride = (width * bitDepth + 7 >>> 3) + 1;
             int pos = 33;
             while(pos < encData.length)
             {
@@ -100,21 +100,21 @@ public final class BitmapCodec
                     default:
                         break;
 
-                    case 1: // '\001'
+                    case 1:
                         for(int i = 0; i < height >>> 1; i++)
-                            copyPixels(encData, encData, paletteSize, 0, 1, pos + i * stride, pos + (height - 1 - i) * stride, 0, width);
+                            copyPixels(encData, encData, bitDepth, 0, 1, pos + i * stride, pos + (height - 1 - i) * stride, 0, width);
 
                         break;
 
-                    case 2: // '\002'
+                    case 2:
                         for(int i = 0; i < height; i++)
-                            copyPixels(encData, encData, paletteSize, width - 1, -1, pos + i * stride, pos + i * stride, 0, width >>> 1);
+                            copyPixels(encData, encData, bitDepth, width - 1, -1, pos + i * stride, pos + i * stride, 0, width >>> 1);
 
                         break;
 
-                    case 3: // '\003'
+                    case 3:
                         for(int i = 0; i < height + 1 >>> 1; i++)
-                            copyPixels(encData, encData, paletteSize, width - 1, -1, pos + i * stride, pos + (height - 1 - i) * stride, 0, height % 2 == 1 && i == height >>> 1 ? width >>> 1 : width);
+                            copyPixels(encData, encData, bitDepth, width - 1, -1, pos + i * stride, pos + (height - 1 - i) * stride, 0, height % 2 == 1 && i == height >>> 1 ? width >>> 1 : width);
                         break;
                     }
                     int dataLen = stride * height;
@@ -140,17 +140,17 @@ public final class BitmapCodec
         header[2] = data[24];
     }
 
-    private static void copyPixels(byte src[], byte out[], int dstenc, int srcenc, int xStep, int srcArrOffs, int dstArrOffs, int dstDstOffs, int pricol)
+    private static void copyPixels(byte src[], byte out[], int bitDepth, int dstX, int xStep, int srcOffset, int dstOffset, int dstStep, int count)
     {
-        int pixPerByte = 8 / dstenc;
-        int bitMask = 255 >>> 8 - dstenc;
-        for(int i = 0; i < pricol; i++)
+        int pixPerByte = 8 / bitDepth;
+        int bitMask = 255 >>> 8 - bitDepth;
+        for(int i = 0; i < count; i++)
         {
-            int srcByte = srcArrOffs + i / pixPerByte;
-            int srcBit = ((pixPerByte - 1) - i % pixPerByte) * dstenc;
+            int srcByte = srcOffset + i / pixPerByte;
+            int srcBit = ((pixPerByte - 1) - i % pixPerByte) * bitDepth;
             int srcPix = (src[srcByte] & (bitMask << srcBit)) >>> srcBit;
-            int dstByte = dstArrOffs + srcenc / pixPerByte;
-            int dstBit = ((pixPerByte - 1) - srcenc % pixPerByte) * dstenc;
+            int dstByte = dstOffset + dstX / pixPerByte;
+            int dstBit = ((pixPerByte - 1) - dstX % pixPerByte) * bitDepth;
             if(src == out)
             {
                 // in place: swap the two pixels
@@ -158,8 +158,8 @@ public final class BitmapCodec
                 out[srcByte] = (byte)((out[srcByte] & ~(bitMask << srcBit)) | dstPix << srcBit);
             }
             out[dstByte] = (byte)((out[dstByte] & ~(bitMask << dstBit)) | srcPix << dstBit);
-            srcenc += xStep;
-            dstArrOffs += dstDstOffs;
+            dstX += xStep;
+            dstOffset += dstStep;
         }
 
     }

@@ -43,7 +43,7 @@ public final class MovingActor
     {
         switch(newState)
         {
-        case 10: // '\n'
+        case 10:
             state = 0;
             animation = null;
             flags = 0;
@@ -53,11 +53,10 @@ public final class MovingActor
             offset.set(0, 0);
             break;
 
-        case 12: // '\f'
+        case 12:
             state = 2;
             flags = 0;
-            Sprite rocketSprite = Game.rocketFrames[0];
-            timer = FixedPoint.fromInt((rocketSprite.dims >>> 16) / 2);
+            timer = FixedPoint.fromInt((Game.rocketFrames[0].dims >>> 16) / 2);
             int n;
             if(animation == null && (n = Scene.findFreeActor()) != -1)
                 animation = Scene.getActor(n);
@@ -65,16 +64,15 @@ public final class MovingActor
             {
                 animation.setFrames(Game.rocketFrames, 125, false);
                 animation.paused = true;
-                System.out.println((new StringBuffer()).append("animation ").append(animation.id).append(" is paused").toString());
+                System.out.println("animation " + animation.id + " is paused");
             }
             offset.set(0, 0);
             break;
 
-        case 13: // '\r'
+        case 13:
             state = 3;
             flags = 0;
-            Sprite mortarSprite = Game.mortarSprites[0];
-            timer = FixedPoint.fromInt((mortarSprite.dims & 0xffff) / 2);
+            timer = FixedPoint.fromInt((Game.mortarSprites[0].dims & 0xffff) / 2);
             variant = Pacer.random(0, 3);
             break;
 
@@ -123,7 +121,7 @@ public final class MovingActor
         default:
             break;
 
-        case 2: // '\002'
+        case 2:
             angle = strike.angle;
             delay = 800;
             Drawer.addStrike(strike);
@@ -131,24 +129,24 @@ public final class MovingActor
             if(flags >= 2 && animation != null)
             {
                 animation.paused = false;
-                System.out.println((new StringBuffer()).append("animation ").append(animation.id).append(" is unpaused").toString());
+                System.out.println("animation " + animation.id + " is unpaused");
             }
             break;
 
-        case 3: // '\003'
+        case 3:
             Drawer.addStrike(strike);
             int scoreBonus = 0;
             switch(variant)
             {
-            case 0: // '\0'
+            case 0:
                 scoreBonus = 300;
                 break;
 
-            case 1: // '\001'
+            case 1:
                 scoreBonus = 400;
                 break;
 
-            case 2: // '\002'
+            case 2:
                 scoreBonus = 500;
                 break;
             }
@@ -213,14 +211,14 @@ public final class MovingActor
             return;
         switch(state)
         {
-        case 2: // '\002'
+        case 2:
             int drawX = FixedPoint.toInt(origin.x + offset.x);
             int drawY = FixedPoint.toInt(origin.y + offset.y);
             if(animation != null)
                 animation.draw(g, drawX, drawY);
             break;
 
-        case 3: // '\003'
+        case 3:
             int drawX2 = FixedPoint.toInt(origin.x);
             int drawY2 = FixedPoint.toInt(origin.y);
             Game.mortarSprites[variant].draw(g, drawX2, drawY2, 3);
