@@ -3,13 +3,6 @@ import javax.microedition.lcdui.Graphics;
 public final class ScoreManager
 {
 
-    static
-    {
-        char plusTemplate[] = {
-            '+', '0', '0', '0'
-        };
-    }
-
     public static void resetElapsed()
     {
         elapsed = 0;
@@ -24,7 +17,7 @@ public final class ScoreManager
         elapsed = 0;
         cooldown = 0;
         altMode = false;
-        stageTimer = 0x7d1;
+        stageTimer = 2001;
     }
 
     
@@ -58,7 +51,7 @@ public final class ScoreManager
             if(t >= 100)
                 barEnd += Game.barSegmentWidth;
             // the bar blinks for the first 2000 ms after the target is reached
-            if(stageTimer < 0x7d0 && (stageTimer / 250) % 2 == 0 || stageTimer >= 0x7d0)
+            if(stageTimer < 2000 && (stageTimer / 250) % 2 == 0 || stageTimer >= 2000)
                 for(; barX < barEnd; barX += Game.barSegmentWidth)
                     Game.barSegment.draw(g, barX, (Game.headerLeft.dims >>> 16) / 2 - 1, 6);
         }
@@ -105,23 +98,23 @@ public final class ScoreManager
         }
     }
 
-    public static void spawnText(int x, int y, int y2, int yVel, char ac[], int mult, int bonus, int yVel2)
+    public static void spawnText(int x, int y, int distance, int velocity, char label[], int mult, int bonus, int delay)
     {
         int n;
         if((n = EffectPool.findFree()) != -1)
         {
             Effect smallText = EffectPool.slots[n];
-            if(ac != null)
+            if(label != null)
             {
-                System.arraycopy(ac, 0, smallText.label, 0, ac.length);
-                smallText.labelLength = (short) ac.length;
+                System.arraycopy(label, 0, smallText.label, 0, label.length);
+                smallText.labelLength = (short) label.length;
                 if(mult > 1)
                 {
                     n = Streams.formatNumber(multBuff, mult);
-                    smallText.label[ac.length] = ' ';
-                    smallText.label[ac.length + 1] = 'x';
+                    smallText.label[label.length] = ' ';
+                    smallText.label[label.length + 1] = 'x';
                     smallText.labelLength += 2;
-                    System.arraycopy(multBuff, 0, smallText.label, ac.length + 2, n);
+                    System.arraycopy(multBuff, 0, smallText.label, label.length + 2, n);
                     smallText.labelLength += n;
                 }
             }
@@ -133,26 +126,26 @@ public final class ScoreManager
             // positions are fixed point with 10 fractional bits
             n = Math.max((Draw.charsWidth(smallText.label, 0, smallText.labelLength) / 2) << 10, (Draw.charsWidth(smallText.valueText, 0, smallText.valueLength) / 2) << 10) + 1024;
             x = Math.min(Math.max(x, n), (Screen.width << 10) - n);
-            smallText.velocity = yVel;
-            smallText.age = -yVel2;
+            smallText.velocity = velocity;
+            smallText.age = -delay;
             Motion.setPosition(smallText.motion, x, y);
-            Motion.launch(smallText.motion, 0x43800, y2);
+            Motion.launch(smallText.motion, 0x43800, distance);
         }
     }
 
-    public static void spawnEffect(int x, int y, int y2, Sprite effSprite, int yVel)
+    public static void spawnEffect(int x, int y, int distance, Sprite sprite, int delay)
     {
         int n;
         if((n = EffectPool.findFree()) != -1)
         {
             Effect effect = EffectPool.slots[n];
             effect.kind = 1;
-            effect.sprite = effSprite;
+            effect.sprite = sprite;
             n = (effect.sprite.dims & 0xffff) / 2 << 10;
             x = Math.min(Math.max(x, n), (Screen.width << 10) - n);
-            effect.age = -yVel;
+            effect.age = -delay;
             Motion.setPosition(effect.motion, x, y);
-            Motion.launch(effect.motion, 0x43800, y2);
+            Motion.launch(effect.motion, 0x43800, distance);
         }
     }
 
