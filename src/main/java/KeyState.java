@@ -21,22 +21,22 @@ public final class KeyState {
   
   private static Command commandRight;
   
-  private static char[] strCurLeft;
+  private static char[] leftLabel;
   
-  private static char[] strCurRight;
+  private static char[] rightLabel;
   
-  public static char[] leftIconChars;
-  public static char[] rightIconChars;
-  public static char[] centerIconChars;
-  public static char[] altIconChars;
+  public static char[] selectChars;
+  public static char[] backChars;
+  public static char[] menuChars;
+  public static char[] exitChars;
   public static char[] okChars;
-  public static char[] fireIconChars;
-  public static char[] sk1_strBottom;
+  public static char[] buyChars;
+  public static char[] playChars;
   public static Sprite softKeySprite;
-  private static int commandidxLeft;
-  private static int commandidxRight;
-  private static int softPriLeft;
-  private static int softPriRight;
+  private static int leftIconIndex;
+  private static int rightIconIndex;
+  private static int leftPriority;
+  private static int rightPriority;
   public static int hudHeight = 0;
   // half-seconds before the next shot
   public static int cooldown;
@@ -44,11 +44,11 @@ public final class KeyState {
   public static void initSoftKeys(boolean swapSoftKeys) {
     softKeysSwapped = swapSoftKeys;
     if (swapSoftKeys) {
-      softPriLeft = 2;
-      softPriRight = 1;
+      leftPriority = 2;
+      rightPriority = 1;
     } else {
-      softPriLeft = 1;
-      softPriRight = 2;
+      leftPriority = 1;
+      rightPriority = 2;
     }
 
     softKeySprite = new Sprite(ResourceReader.readBytes(33554997));
@@ -56,8 +56,8 @@ public final class KeyState {
     Game.footerSprite = new Sprite(ResourceText.loadImage(33555110));
 
     okChars = "OK".toCharArray();
-    commandLeft = new Command("+", 1, softPriLeft);
-    commandRight = new Command("-", 1, softPriRight);
+    commandLeft = new Command("+", 1, leftPriority);
+    commandRight = new Command("-", 1, rightPriority);
   }
   
   public static void onKeyEvent(int keyCode, boolean isPressed) {
@@ -66,20 +66,19 @@ public final class KeyState {
     
     if (isPressed) {
       boolean commandHandled = false;
-      int leftKey = KeyState.leftSoftKeyCode;
       int left = 1;
       int right = -1;
       if (softKeysSwapped) {
         left = -1;
         right = 1;
       }
-      if ((keyCode == leftKey) || (keyCode == -leftKey)) {
+      if ((keyCode == KeyState.leftSoftKeyCode) || (keyCode == -KeyState.leftSoftKeyCode)) {
         commandHandled = true;
         Command cmdUsed = commandLeft;
-        char[] chars = strCurLeft;
+        char[] chars = leftLabel;
         if (left == -1) {
           cmdUsed = commandRight;
-          chars = strCurRight;
+          chars = rightLabel;
         }
         if (chars != emptyChars) {
           handleCommand(cmdUsed);
@@ -89,10 +88,10 @@ public final class KeyState {
         left = right;
         commandHandled = true;
         Command cmdUsed = commandLeft;
-        char[] chars = strCurLeft;
+        char[] chars = leftLabel;
         if (left == -1) {
           cmdUsed = commandRight;
-          chars = strCurRight;
+          chars = rightLabel;
         }
         if (chars != emptyChars) handleCommand(cmdUsed);
       }
@@ -140,14 +139,14 @@ public final class KeyState {
     case 35:  // '#'
       return 1024;
     }
-    int index = 0;
+    int action = 0;
     try
     {
-      index = ((Canvas) Screen.canvas).getGameAction(keyCode);
+      action = ((Canvas) Screen.canvas).getGameAction(keyCode);
     } catch (Exception e) {
-      index = 0;
+      action = 0;
     }
-    switch (index) {
+    switch (action) {
     case 1:
       return 256;
     case 6:
@@ -188,54 +187,54 @@ public final class KeyState {
   
   public static void handleCommand(Command command) {
     if (command == null) return;
-    int p = command.getPriority();
-    if (p == softPriLeft) {
+    int priority = command.getPriority();
+    if (priority == leftPriority) {
       markKey(20971520);
     }
-    else if (p == softPriRight) {
+    else if (priority == rightPriority) {
       markKey(10485760);
     }
   }
   
-  public static void setSoftKeyMode(int menuMode) {
+  public static void setSoftKeyMode(int softKeys) {
     // left soft key
-    switch (menuMode & 0x4D) {
+    switch (softKeys & 0x4D) {
     case 77: 
     default: 
-      strCurLeft = emptyChars;
-      commandidxLeft = -1;
+      leftLabel = emptyChars;
+      leftIconIndex = -1;
       break;
     case 1: 
-      strCurLeft = okChars;
-      commandidxLeft = 0;
+      leftLabel = okChars;
+      leftIconIndex = 0;
       break;
     case 64: 
-      strCurLeft = fireIconChars;
+      leftLabel = buyChars;
       break;
     case 4: 
-      strCurLeft = leftIconChars;
-      commandidxLeft = 0;
+      leftLabel = selectChars;
+      leftIconIndex = 0;
       break;
     case 8: 
-      strCurLeft = sk1_strBottom;
+      leftLabel = playChars;
     }
     
     // right soft key
-    switch (menuMode & 0x32) {
+    switch (softKeys & 0x32) {
     case 50: 
     default: 
-      strCurRight = emptyChars;
-      commandidxRight = -1;
+      rightLabel = emptyChars;
+      rightIconIndex = -1;
       break;
     case 16: 
-      strCurRight = altIconChars;
+      rightLabel = exitChars;
       break;
     case 2: 
-      strCurRight = rightIconChars;
-      commandidxRight = 1;
+      rightLabel = backChars;
+      rightIconIndex = 1;
       break;
     case 32: 
-      strCurRight = centerIconChars;
+      rightLabel = menuChars;
     }
     
     hudHeight = softKeySprite.dims >>> 16;
@@ -246,22 +245,22 @@ public final class KeyState {
       Effects.reset(graphics);
       if (((GameFlow.state == 34) || (GameFlow.state == 36)) || 
           ((GameFlow.state == 35) || (GameFlow.state == 63))) {
-        char[] sk = softKeysSwapped ? strCurRight : strCurLeft;
-        int sk1_width = 2 + Draw.textWidth(sk);
-        if (sk != emptyChars) {
+        char[] label = softKeysSwapped ? rightLabel : leftLabel;
+        int width = 2 + Draw.textWidth(label);
+        if (label != emptyChars) {
           graphics.setColor(0);
-          graphics.fillRect(0, Screen.height - hudHeight, sk1_width, hudHeight);
+          graphics.fillRect(0, Screen.height - hudHeight, width, hudHeight);
           graphics.setColor(16777215);
-          Draw.drawText(graphics, sk, 0, Screen.height - hudHeight, 20);
+          Draw.drawText(graphics, label, 0, Screen.height - hudHeight, 20);
         }
         
-        sk = softKeysSwapped ? strCurLeft : strCurRight;
-        sk1_width = 2 + Draw.textWidth(sk);
-        if (sk != emptyChars) {
+        label = softKeysSwapped ? leftLabel : rightLabel;
+        width = 2 + Draw.textWidth(label);
+        if (label != emptyChars) {
           graphics.setColor(0);
-          graphics.fillRect(Screen.width - sk1_width, Screen.height - hudHeight, Screen.width, hudHeight);
+          graphics.fillRect(Screen.width - width, Screen.height - hudHeight, Screen.width, hudHeight);
           graphics.setColor(16777215);
-          Draw.drawText(graphics, sk, Screen.width, Screen.height - hudHeight, 24);
+          Draw.drawText(graphics, label, Screen.width, Screen.height - hudHeight, 24);
         }
       }
       else {
@@ -274,12 +273,12 @@ public final class KeyState {
         // the sprite holds the two soft key icons side by side
         int half = (softKeySprite.dims & 0xFFFF) / 2;
         int index;
-        if ((index = softKeysSwapped ? commandidxRight : commandidxLeft) != -1) {
+        if ((index = softKeysSwapped ? rightIconIndex : leftIconIndex) != -1) {
           softKeySprite.drawRegion(graphics, half * index, 0, half, hudHeight, 0,
               softKeySprite.dims & 0xFFFF, Screen.height - hudHeight - 1, 20);
           if (Sprite.needsReset) { Effects.reset(graphics); }
         }
-        if ((index = softKeysSwapped ? commandidxLeft : commandidxRight) != -1) {
+        if ((index = softKeysSwapped ? leftIconIndex : rightIconIndex) != -1) {
           softKeySprite.drawRegion(graphics, half * index, 0, half, hudHeight, 0,
               Screen.width - (3 * (softKeySprite.dims & 0xFFFF) >> 1), Screen.height - hudHeight - 1, 20);
           if (Sprite.needsReset) { Effects.reset(graphics); }
