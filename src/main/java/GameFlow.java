@@ -63,13 +63,13 @@ public final class GameFlow {
             }
         }
         int i = 0;
-        int n = -1;
+        int selection = -1;
         switch (newState) {
             case 1: {
-                final int n2 = GameFlow.stateStack[--GameFlow.stackSize];
+                final int entry = GameFlow.stateStack[--GameFlow.stackSize];
                 GameFlow.stateStack[GameFlow.stackSize] = 0;
-                newState = (n2 & 0xFFFF);
-                n = n2 >>> 16;
+                newState = (entry & 0xFFFF);
+                selection = entry >>> 16;
                 break;
             }
             case 6: {
@@ -235,8 +235,6 @@ public final class GameFlow {
                     }
                     GameFlow.items.addElement(StringTable.exitItem);
                     GameFlow.mainMenuItems = TextUtil.toArray(GameFlow.items);
-                    final String[] unusedStrings = { ResourceReader.getString(0), ResourceReader.getString(0) };
-                    (new String[1])[0] = "Scores";
                     GameFlow.items = new Vector(5);
                     GameFlow.items.addElement(StringTable.resumeItem);
                     GameFlow.items.addElement(StringTable.helpItem);
@@ -300,19 +298,19 @@ public final class GameFlow {
                 case 33: {
                     // the prompt may carry a second line after a '|'
                     String prompt = GameFlow.confirmText;
-                    int indexOf = -1;
+                    int bar = -1;
                     if (GameFlow.confirmText != null) {
-                        indexOf = GameFlow.confirmText.indexOf(124);
+                        bar = GameFlow.confirmText.indexOf('|');
                     }
-                    String substring = null;
-                    if (indexOf != -1) {
-                        prompt = GameFlow.confirmText.substring(0, indexOf);
-                        substring = GameFlow.confirmText.substring(indexOf + 1);
+                    String subtitle = null;
+                    if (bar != -1) {
+                        prompt = GameFlow.confirmText.substring(0, bar);
+                        subtitle = GameFlow.confirmText.substring(bar + 1);
                     }
-                    MenuScreen.showItems(GameFlow.yesNoItems, prompt, substring);
+                    MenuScreen.showItems(GameFlow.yesNoItems, prompt, subtitle);
                     MenuScreen.layout(Screen.width >> 1, Math.max(Game.menuTop + Draw.getLineHeight(), Screen.height >> 1), 0, Screen.height - Game.headerHeight, 432);
                     if (prompt.equals(StringTable.retryPrompt)) {
-                        n = 1;
+                        selection = 1;
                     }
                     i |= 0x1;
                     break;
@@ -419,7 +417,7 @@ public final class GameFlow {
                     MenuScreen.showMessage(ResourceReader.getString(570360281 + GameSettings.variant));
                     MenuScreen.layout(0, Screen.height / 4, 0, 0, 416);
                     i |= 0x1;
-                    n = Progress.lastLevel(GameSettings.variant);
+                    selection = Progress.lastLevel(GameSettings.variant);
                     break;
                 }
                 case 57: {
@@ -443,15 +441,15 @@ public final class GameFlow {
                         MenuScreen.layout(0, Game.contentTop, 0, Screen.height - Game.contentTop, 260);
                     }
                     else {
-                        final int n6 = Draw.getLineHeight() * 3;
-                        MenuScreen.layout(0, n6, 0, Screen.height - (n6 << 1), 260);
+                        final int margin = Draw.getLineHeight() * 3;
+                        MenuScreen.layout(0, margin, 0, Screen.height - (margin << 1), 260);
                     }
                     i |= 0x1;
                     break;
                 }
                 case 60: {
                     KeyState.setSoftKeyMode(0);
-                    GameFlow.pendingSelection = n;
+                    GameFlow.pendingSelection = selection;
                     GameSettings.startTransition(11, 22);
                     break;
                 }
@@ -459,11 +457,11 @@ public final class GameFlow {
                     if (GameFlow.resetSelection) {
                         GameFlow.resetSelection = false;
                         GameFlow.pendingSelection = -1;
-                        n = -1;
+                        selection = -1;
                         MenuScreen.selected = 0;
                     }
                     else {
-                        GameFlow.pendingSelection = n;
+                        GameFlow.pendingSelection = selection;
                     }
                     if (GameFlow.state != 46) {
                         MenuScreen.selected = 0;
@@ -478,7 +476,7 @@ public final class GameFlow {
                 }
                 case 62: {
                     KeyState.setSoftKeyMode(0);
-                    GameFlow.pendingSelection = n;
+                    GameFlow.pendingSelection = selection;
                     GameSettings.startTransition(11, 42);
                     break;
                 }
@@ -490,8 +488,8 @@ public final class GameFlow {
                     break;
                 }
             }
-            if (n != -1) {
-                MenuScreen.setSelection(n);
+            if (selection != -1) {
+                MenuScreen.setSelection(selection);
             }
             if (newState != 60 && newState != 61 && newState != 62 && newState != 100) {
                 if (GameFlow.pendingSelection != -1) {
@@ -514,9 +512,8 @@ public final class GameFlow {
             GameSettings.transitionTime += elapsed;
         }
         final boolean skip = KeyState.pressedKeys != 0;
-        final int menuMode = MenuScreen.mode;
-        final boolean pressed = KeyState.isKeyPressed(8388608);
-        final boolean pressed2 = KeyState.isKeyPressed(16777216);
+        final boolean backPressed = KeyState.isKeyPressed(8388608);
+        final boolean selectPressed = KeyState.isKeyPressed(16777216);
         int n = 0;
         GameFlow.drawX = GameFlow.logoX;
         GameFlow.drawY = GameFlow.logoY;
@@ -537,7 +534,7 @@ public final class GameFlow {
             }
         }
         else {
-            if (pressed) {
+            if (backPressed) {
                 if (GameFlow.stackSize > 0) {
                     n = 1;
                 }
@@ -560,7 +557,7 @@ public final class GameFlow {
                     n = 39;
                 }
             }
-            if (pressed2) {
+            if (selectPressed) {
                 final String selectedItem = MenuScreen.getSelectedItem();
                 switch (GameFlow.state) {
                     case 22: {
@@ -776,7 +773,7 @@ public final class GameFlow {
                     case 53:
                     case 54:
                     case 55: {
-                        if (pressed2) {
+                        if (selectPressed) {
                             MenuScreen.active = false;
                             GameFlow.resetSelection = true;
                             n = 61;
@@ -852,8 +849,8 @@ public final class GameFlow {
                         break;
                     }
                     // logo bounces every 500 ms while sliding in from the right
-                    final int n3 = GameFlow.splashTime % 500 - 250;
-                    GameFlow.drawY = GameFlow.bounceHeight * (n3 * n3) / 62500;
+                    final int apexOffset = GameFlow.splashTime % 500 - 250;
+                    GameFlow.drawY = GameFlow.bounceHeight * (apexOffset * apexOffset) / 62500;
                     GameFlow.drawX = Screen.width - GameFlow.slideDistance + GameFlow.slideDistance * (1500 - GameFlow.splashTime) / 1500;
                     GameFlow.currentFrame = GameFlow.splashFrames[0];
                     break;
@@ -898,7 +895,7 @@ public final class GameFlow {
                     break;
                 }
                 case 14: {
-                    if (menuMode == 8) {
+                    if (MenuScreen.mode == 8) {
                         n = 14;
                         break;
                     }
@@ -1026,12 +1023,12 @@ public final class GameFlow {
                     graphics.setColor(0);
                     GameFlow.logo.draw(graphics, GameFlow.logoX, GameFlow.logoY);
                     // ten horizontal blinds that thicken over time
-                    final int n = ((GameFlow.logo.dims >>> 16) * GameFlow.splashTime << 2) / 1000 / 10 / 3 + 1;
+                    final int blindHeight = ((GameFlow.logo.dims >>> 16) * GameFlow.splashTime << 2) / 1000 / 10 / 3 + 1;
                     for (int i = 0; i < 10; ++i) {
-                        final int n2 = GameFlow.logo.dims & 0xFFFF;
-                        final int n3 = GameFlow.drawY + (GameFlow.logo.dims >>> 16) * i / 10;
-                        for (int j = 0; j < n; ++j) {
-                            graphics.drawLine(GameFlow.drawX, n3 + j, GameFlow.drawX + n2, n3 + j);
+                        final int logoWidth = GameFlow.logo.dims & 0xFFFF;
+                        final int blindTop = GameFlow.drawY + (GameFlow.logo.dims >>> 16) * i / 10;
+                        for (int j = 0; j < blindHeight; ++j) {
+                            graphics.drawLine(GameFlow.drawX, blindTop + j, GameFlow.drawX + logoWidth, blindTop + j);
                         }
                     }
                     break;
@@ -1068,8 +1065,8 @@ public final class GameFlow {
         GameFlow.stateStack[GameFlow.stackSize++] = (current | MenuScreen.selected << 16);
     }
 
-    private static void toggleOption(final int n) {
-        if (n == 0) {
+    private static void toggleOption(final int option) {
+        if (option == 0) {
             if (SoundPlayer.soundEnabled = !SoundPlayer.soundEnabled) {
                 SoundPlayer.playSound(184549692);
             }
@@ -1086,8 +1083,8 @@ public final class GameFlow {
         GameFlow.items.removeAllElements();
         GameFlow.items.addElement(StringTable.soundItem + " " + (SoundPlayer.soundEnabled ? StringTable.onText : StringTable.offText));
         if (GameFlow.stackSize > 0) {
-            final int n = GameFlow.stateStack[GameFlow.stackSize - 1] & 0xFFFF;
-            if (n == 22 || n == 60) {
+            final int returnState = GameFlow.stateStack[GameFlow.stackSize - 1] & 0xFFFF;
+            if (returnState == 22 || returnState == 60) {
                 GameFlow.items.addElement(StringTable.resetItem);
             }
         }
