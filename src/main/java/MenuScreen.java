@@ -49,8 +49,8 @@ public final class MenuScreen {
 
     public static int selectedSlot;
 
-    private static char[] hintBuffer = new char[25];
-    private static int hintLength;
+    private static char[] levelText = new char[25];
+    private static int levelTextLength;
 
     private static int blinkCounter = 0;
 
@@ -100,20 +100,20 @@ public final class MenuScreen {
         }
     }
 
-    public static void showCard(String firstItem, String title, boolean haveFrame, boolean haveDecor, Sprite image) {
+    public static void showCard(String text, String title, boolean haveFrame, boolean haveDecor, Sprite image) {
         framed = haveFrame;
         decorated = haveDecor;
         begin(3);
         badge = image;
-        items = new String[]{firstItem};
+        items = new String[]{text};
         setTitles(title, null);
         prepareContent();
     }
 
-    public static void showText(String subtitle) {
+    public static void showText(String title) {
         begin(4);
         level = 0;
-        setTitles(subtitle, null);
+        setTitles(title, null);
         prepareContent();
     }
 
@@ -216,19 +216,17 @@ public final class MenuScreen {
             default:
                 break;
             case 1: {
-                int innerTop = areaTop;
-                Graphics gg = g;
                 drawDecor(g);
                 int row = selected - scrollOffset;
                 int textHalf = Draw.textWidth(items[selected]) / 2;
                 int arrowOffset = textHalf + (Game.arrow.dims & 0xFFFF);
                 int leftArrowX = Screen.width / 2 - arrowOffset;
-                int arrowY = innerTop + 2 + (Draw.getLineHeight() >> 1) + row * Draw.getLineHeight();
-                Game.arrowOutline.draw(gg, leftArrowX, arrowY, 3);
-                Game.arrow.draw(gg, leftArrowX, arrowY, 3);
+                int arrowY = areaTop + 2 + (Draw.getLineHeight() >> 1) + row * Draw.getLineHeight();
+                Game.arrowOutline.draw(g, leftArrowX, arrowY, 3);
+                Game.arrow.draw(g, leftArrowX, arrowY, 3);
                 int rightArrowX = Screen.width / 2 + arrowOffset + 3;
-                Game.arrowOutline.draw(gg, rightArrowX, arrowY, 3);
-                Game.arrow.draw(gg, rightArrowX, arrowY, 3);
+                Game.arrowOutline.draw(g, rightArrowX, arrowY, 3);
+                Game.arrow.draw(g, rightArrowX, arrowY, 3);
                 // the item list itself is drawn by the text block below
             }
             case 3:
@@ -238,40 +236,39 @@ public final class MenuScreen {
                 int innerHeight = areaHeight;
                 int innerLeft = areaLeft;
                 int innerTop = areaTop;
-                Graphics gg = g;
                 if (wrappedLines == null) {
                     break;
                 }
                 if (decorated) {
-                    drawDecor(gg);
+                    drawDecor(g);
                 }
                 if (framed) {
-                    gg.setColor(15906560);
-                    gg.drawRect(gg.getClipX(), gg.getClipY(), gg.getClipWidth() - 1, gg.getClipHeight() - 1);
-                    gg.setColor(16777215);
+                    g.setColor(15906560);
+                    g.drawRect(g.getClipX(), g.getClipY(), g.getClipWidth() - 1, g.getClipHeight() - 1);
+                    g.setColor(16777215);
                 }
                 if (GameFlow.state == 57 && badge != null) {
-                    badge.draw(gg, Screen.width >> 1, gg.getClipY() + Draw.getLineHeight() + 2, 17);
+                    badge.draw(g, Screen.width >> 1, g.getClipY() + Draw.getLineHeight() + 2, 17);
                     innerTop += badge.dims >>> 16;
                 }
-                drawTitles(gg, gg.getClipY(), gg.getClipY() + Draw.getLineHeight() + 2);
+                drawTitles(g, g.getClipY(), g.getClipY() + Draw.getLineHeight() + 2);
                 if (scrollRange > 1) {
                     int stepHeights = 2;
-                    int baseTop = getListHeight();
-                    int thumbLength = Math.max(10, baseTop / scrollRange);
+                    int trackLength = getListHeight();
+                    int thumbLength = Math.max(10, trackLength / scrollRange);
                     int barX = innerLeft + innerWidth - stepHeights - 4 + 1;
-                    int slack = baseTop - thumbLength;
-                    int bumpY = slack * 100 * scrollOffset / (scrollRange - 1) / 100 + innerTop + stepHeights;
-                    gg.setColor(128, 128, 128);
-                    gg.fillRect(barX, gg.getClipY() + Draw.getLineHeight() + 4, stepHeights + 1, baseTop);
-                    gg.setColor(15906560);
-                    gg.fillRect(barX, bumpY, stepHeights + 1, thumbLength);
+                    int slack = trackLength - thumbLength;
+                    int thumbY = slack * 100 * scrollOffset / (scrollRange - 1) / 100 + innerTop + stepHeights;
+                    g.setColor(128, 128, 128);
+                    g.fillRect(barX, g.getClipY() + Draw.getLineHeight() + 4, stepHeights + 1, trackLength);
+                    g.setColor(15906560);
+                    g.fillRect(barX, thumbY, stepHeights + 1, thumbLength);
                 } else {
                     innerLeft += 2;
                 }
                 int lineY = innerTop + 2;
                 for (int row = scrollOffset; row < scrollOffset + visibleLines; row++) {
-                    int alignOpt = 20;
+                    int anchor = 20;
                     int xPos = innerLeft + 2;
                     int firstChar = 0;
                     char[] textData = wrappedLines[0];
@@ -280,12 +277,12 @@ public final class MenuScreen {
                     // a leading control char selects centered (11) or right (12) alignment
                     switch (textData[lineStart[row]]) {
                         case 11:
-                            alignOpt = 17;
+                            anchor = 17;
                             xPos = innerLeft + (innerWidth / 2) - ((innerWidth % 2) << 1);
                             firstChar = 1;
                             break;
                         case 12:
-                            alignOpt = 24;
+                            anchor = 24;
                             xPos += MenuScreen.width - 4 - 4;
                             firstChar = 1;
                             break;
@@ -309,7 +306,7 @@ public final class MenuScreen {
                         skip = true;
                     }
                     if (!skip) {
-                        Draw.drawClipped(gg, textData, lineStart[row] + firstChar, lineLen[row] - firstChar, xPos, lineY, innerLeft, innerTop, innerWidth, innerHeight, alignOpt);
+                        Draw.drawClipped(g, textData, lineStart[row] + firstChar, lineLen[row] - firstChar, xPos, lineY, innerLeft, innerTop, innerWidth, innerHeight, anchor);
                     }
                     lineY += Draw.getLineHeight();
                 }
@@ -376,7 +373,7 @@ public final class MenuScreen {
                     Draw.drawClipped(g, statusBuffer, 0, statusLength, Screen.width / 2, textY, g.getClipX(), g.getClipY(),
                             g.getClipWidth(), g.getClipHeight(), 65);
                     textY -= Draw.getLineHeight();
-                    Draw.drawClipped(g, hintBuffer, 0, hintLength, Screen.width / 2, textY, g.getClipX(), g.getClipY(),
+                    Draw.drawClipped(g, levelText, 0, levelTextLength, Screen.width / 2, textY, g.getClipX(), g.getClipY(),
                             g.getClipWidth(), g.getClipHeight(), 65);
                 }
                 return;
@@ -415,10 +412,10 @@ public final class MenuScreen {
     }
 
     private static void drawDecor(Graphics g) {
-        int gx = g.getClipX();
-        int gy = g.getClipY();
-        int gw = g.getClipWidth();
-        int gh = g.getClipHeight();
+        int clipX = g.getClipX();
+        int clipY = g.getClipY();
+        int clipWidth = g.getClipWidth();
+        int clipHeight = g.getClipHeight();
         g.setClip(0, 0, Screen.width, Screen.height);
         if (Game.topBanner != null) {
             Game.topBanner.draw(g, Screen.width >> 1, 0, 17);
@@ -426,7 +423,7 @@ public final class MenuScreen {
         if (Game.headerSprite != null) {
             Game.headerSprite.draw(g, Screen.width >> 1, 0, 17);
         }
-        g.setClip(gx, gy, gw, gh);
+        g.setClip(clipX, clipY, clipWidth, clipHeight);
     }
 
     private static int getListHeight() {
@@ -440,12 +437,12 @@ public final class MenuScreen {
         return listHeight;
     }
 
-    public static void layout(int x, int y, int w, int h, int mode) {
+    public static void layout(int x, int y, int w, int h, int flags) {
         left = x;
         top = y;
         width = w;
         height = h;
-        layoutFlags = mode;
+        layoutFlags = flags;
         computeAxis(left, width, Screen.width, (layoutFlags & 16) != 0, (layoutFlags & 2) != 0, (layoutFlags & 256) != 0, (layoutFlags & 64) != 0);
         left = layoutResult[0];
         width = layoutResult[1];
@@ -508,26 +505,26 @@ public final class MenuScreen {
     }
 
     private static String formatScoreTable() {
-        int gapWidth = Draw.charWidth(' ');
+        int spaceWidth = Draw.charWidth(' ');
         StringBuffer buf = new StringBuffer(500);
         String[] labels = new String[scores.length];
-        int labelCol = 0;
+        int labelWidth = 0;
         for (int i = 0; i < scores.length; i++) {
             labels[i] = String.valueOf(i + 1);
-            labelCol = Math.max(labelCol, Draw.textWidth(labels[i]));
+            labelWidth = Math.max(labelWidth, Draw.textWidth(labels[i]));
         }
-        int columnWidth = labelCol + Draw.textWidth(". ");
+        int columnWidth = labelWidth + Draw.textWidth(". ");
         for (int i = 0; i < scores.length; i++) {
             String scoreStr = String.valueOf(scores[i]);
             int filler = width - 4 - 4 - 1 - columnWidth - Draw.textWidth(items[i]) - Draw.textWidth(scoreStr);
-            int charCount = labelCol - Draw.textWidth(labels[i]);
+            int padPixels = labelWidth - Draw.textWidth(labels[i]);
             // '\u0002' pads by single pixels, spaces by whole space widths
-            while (--charCount >= 0) {
+            while (--padPixels >= 0) {
                 buf.append('\u0002');
             }
             buf.append(labels[i]).append(". ").append(items[i]);
-            int spaces = filler / gapWidth;
-            int extraPx = filler - spaces * gapWidth;
+            int spaces = filler / spaceWidth;
+            int extraPx = filler - spaces * spaceWidth;
             while (--spaces >= 0) {
                 buf.append(' ');
             }
@@ -584,11 +581,11 @@ public final class MenuScreen {
                 pageNumber = selected / columns + 1;
                 selectedSlot = pageBase(selected);
             }
-            System.arraycopy(StringTable.levelPrefix, 0, hintBuffer, 0, StringTable.levelPrefix.length);
-            hintBuffer[StringTable.levelPrefix.length] = ' ';
+            System.arraycopy(StringTable.levelPrefix, 0, levelText, 0, StringTable.levelPrefix.length);
+            levelText[StringTable.levelPrefix.length] = ' ';
             int nLen = Streams.formatNumber(levelDigits, selected + 1);
-            System.arraycopy(levelDigits, 0, hintBuffer, StringTable.levelPrefix.length + 1, nLen);
-            hintLength = StringTable.levelPrefix.length + 1 + nLen;
+            System.arraycopy(levelDigits, 0, levelText, StringTable.levelPrefix.length + 1, nLen);
+            levelTextLength = StringTable.levelPrefix.length + 1 + nLen;
             System.arraycopy(StringTable.bonusPrefix, 0, statusBuffer, 0, StringTable.bonusPrefix.length);
             statusBuffer[StringTable.bonusPrefix.length] = ' ';
             int bonus;
@@ -614,7 +611,6 @@ public final class MenuScreen {
                 detailBuffer[StringTable.multiplierPrefix.length] = ' ';
                 KeyState.setSoftKeyMode(3);
                 if (multiplier > 0) {
-                    nLen = Streams.formatNumber(countBuffer, multiplier);
                     nLen = Streams.formatNumber(countBuffer, multiplier);
                     System.arraycopy(countBuffer, 0, detailBuffer, StringTable.multiplierPrefix.length + 1, nLen);
                     detailLength = StringTable.multiplierPrefix.length + 1 + nLen;
@@ -653,21 +649,21 @@ public final class MenuScreen {
         return i;
     }
 
-    public static void handleKeys(int keys) {
+    public static void handleKeys(int elapsed) {
         if (!active) {
             return;
         }
-        boolean softLeft = KeyState.isKeyPressed(256);
-        boolean softRight = KeyState.isKeyPressed(128);
-        boolean softUp = KeyState.isKeyPressed(64);
-        boolean softDown = KeyState.isKeyPressed(32);
+        boolean up = KeyState.isKeyPressed(256);
+        boolean down = KeyState.isKeyPressed(128);
+        boolean left = KeyState.isKeyPressed(64);
+        boolean right = KeyState.isKeyPressed(32);
         switch (mode) {
             case 1: {
                 if (++blinkCounter > 75) {
                     blinkCounter = 0;
                 }
                 int next = selected;
-                if (softLeft) {
+                if (up) {
                     next--;
                     if (GameFlow.state == 42) {
                         next = MenuScreen.findSelectable(next + 1, -1);
@@ -676,7 +672,7 @@ public final class MenuScreen {
                         next--;
                     }
                     MenuScreen.setSelection(next);
-                } else if (softRight) {
+                } else if (down) {
                     next++;
                     if (GameFlow.state == 42) {
                         next = MenuScreen.findSelectable(next - 1, 1);
@@ -689,9 +685,9 @@ public final class MenuScreen {
                 break;
             }
             case 2: {
-                if (softUp) {
+                if (left) {
                     setSelection(selected - 1);
-                } else if (softDown) {
+                } else if (right) {
                     setSelection(selected + 1);
                 }
                 // the text also scrolls
@@ -703,9 +699,9 @@ public final class MenuScreen {
                 if (MenuScreen.mode == 7) {
                     dy = 3;
                 }
-                if (softLeft) {
+                if (up) {
                     scrollOffset = Math.max(0, scrollOffset - dy);
-                } else if (softRight) {
+                } else if (down) {
                     scrollOffset = Math.min(scrollOffset + dy, scrollRange - 1);
                 }
                 break;
@@ -714,7 +710,7 @@ public final class MenuScreen {
                 if (!Transition.isFinished()) {
                     Transition.start(0, level);
                 } else {
-                    if (!Transition.advance(0, keys) && (KeyState.pressedKeys == 0)) {
+                    if (!Transition.advance(0, elapsed) && (KeyState.pressedKeys == 0)) {
                         break;
                     }
                     mode = 8;
