@@ -653,17 +653,17 @@ public final class MenuScreen {
         if (!active) {
             return;
         }
-        boolean up = KeyState.isKeyPressed(256);
-        boolean down = KeyState.isKeyPressed(128);
-        boolean left = KeyState.isKeyPressed(64);
-        boolean right = KeyState.isKeyPressed(32);
+        boolean upPressed = KeyState.isKeyPressed(256);
+        boolean downPressed = KeyState.isKeyPressed(128);
+        boolean leftPressed = KeyState.isKeyPressed(64);
+        boolean rightPressed = KeyState.isKeyPressed(32);
         switch (mode) {
             case 1: {
                 if (++blinkCounter > 75) {
                     blinkCounter = 0;
                 }
                 int next = selected;
-                if (up) {
+                if (upPressed) {
                     next--;
                     if (GameFlow.state == 42) {
                         next = MenuScreen.findSelectable(next + 1, -1);
@@ -672,7 +672,7 @@ public final class MenuScreen {
                         next--;
                     }
                     MenuScreen.setSelection(next);
-                } else if (down) {
+                } else if (downPressed) {
                     next++;
                     if (GameFlow.state == 42) {
                         next = MenuScreen.findSelectable(next - 1, 1);
@@ -685,9 +685,9 @@ public final class MenuScreen {
                 break;
             }
             case 2: {
-                if (left) {
+                if (leftPressed) {
                     setSelection(selected - 1);
-                } else if (right) {
+                } else if (rightPressed) {
                     setSelection(selected + 1);
                 }
                 // the text also scrolls
@@ -699,9 +699,9 @@ public final class MenuScreen {
                 if (MenuScreen.mode == 7) {
                     dy = 3;
                 }
-                if (up) {
+                if (upPressed) {
                     scrollOffset = Math.max(0, scrollOffset - dy);
-                } else if (down) {
+                } else if (downPressed) {
                     scrollOffset = Math.min(scrollOffset + dy, scrollRange - 1);
                 }
                 break;
